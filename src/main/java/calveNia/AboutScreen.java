@@ -69,7 +69,7 @@ public final class AboutScreen {
         }
         // The logo is pinned to the bottom-right corner; handlePointer uses the same box as a back
         // button.
-        ghics.drawImage(SplashCanvas.logo, screenWidth - SplashCanvas.logo.getWidth(), bottomY - SplashCanvas.logo.getHeight(), Graphics.TOP | Graphics.LEFT);
+        ghics.drawImage(SplashCanvas.backImage, screenWidth - SplashCanvas.backImage.getWidth(), bottomY - SplashCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -129,9 +129,9 @@ public final class AboutScreen {
      * area can claim it.
      */
     protected final void handlePointer(int x, int y) {
-        if (x > screenWidth - SplashCanvas.logo.getWidth() && y > bottomY - 50) {
+        if (x > screenWidth - SplashCanvas.backImage.getWidth() && y > bottomY - 50) {
             game.state = game.stateMenu;
-        } else if ((x > 0 && x < screenWidth && y > bottomY - SpiderGameCanvas.adBarHeight && y < bottomY - SplashCanvas.logo.getHeight()) || (x > 0 && x < screenWidth - SplashCanvas.logo.getWidth() && y > bottomY - SpiderGameCanvas.adBarHeight && y < bottomY)) {
+        } else if ((x > 0 && x < screenWidth && y > bottomY - SpiderGameCanvas.adBarHeight && y < bottomY - SplashCanvas.backImage.getHeight()) || (x > 0 && x < screenWidth - SplashCanvas.backImage.getWidth() && y > bottomY - SpiderGameCanvas.adBarHeight && y < bottomY)) {
             // Taps route through the select key, so they open whatever entry is currently selected
             // rather than the one tapped.
             handleCommand(-5);

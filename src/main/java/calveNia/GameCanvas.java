@@ -25,9 +25,9 @@ public final class GameCanvas extends Canvas {
 
 	private int counter = 1;
 
-	public int height = MenuState.screenHeight;
+	public int height = ScreenConfig.height;
 
-	public int width = MenuState.screenWidth;
+	public int width = ScreenConfig.width;
 
 	private static int linkOffset = 0;
 
@@ -224,27 +224,27 @@ public final class GameCanvas extends Canvas {
 		// A failed load is only logged, leaving the image null; later drawing and createSprites
 		// depend on these images.
 		try {
-			ImageUtil.scaleImage(Image.createImage("/res/add.png"), (int) (width * 0.75D),
+			SplashCanvas.scaleImage(Image.createImage("/res/add.png"), (int) (width * 0.75D),
 					(int) (height * 0.16666666666666663D));
-			gameOverImage = ImageUtil.scaleImage(Image.createImage("/res/items/score/gameover.png"),
+			gameOverImage = SplashCanvas.scaleImage(Image.createImage("/res/items/score/gameover.png"),
 					(int) (width * 0.5875D), (int) (height * 0.24375D));
-			pauseImage = ImageUtil.scaleImage(Image.createImage("/res/items/score/pause.png"),
+			pauseImage = SplashCanvas.scaleImage(Image.createImage("/res/items/score/pause.png"),
 					(int) (width * 0.5875D), (int) (height * 0.24375D));
-			instructionImage0 = ImageUtil.scaleImage(Image.createImage("/res/items/inst/instruction0.png"),
+			instructionImage0 = SplashCanvas.scaleImage(Image.createImage("/res/items/inst/instruction0.png"),
 					width, height);
-			instructionImage1 = ImageUtil.scaleImage(Image.createImage("/res/items/inst/instruction1.png"),
+			instructionImage1 = SplashCanvas.scaleImage(Image.createImage("/res/items/inst/instruction1.png"),
 					width, height);
-			instructionImage2 = ImageUtil.scaleImage(Image.createImage("/res/items/inst/instruction2.png"),
+			instructionImage2 = SplashCanvas.scaleImage(Image.createImage("/res/items/inst/instruction2.png"),
 					width, height);
-			helpImage = ImageUtil.scaleImage(Image.createImage("/res/items/inst/help.png"), width,
+			helpImage = SplashCanvas.scaleImage(Image.createImage("/res/items/inst/help.png"), width,
 					height);
-			readyImage = ImageUtil.scaleImage(Image.createImage("/res/items/score/ready.png"),
+			readyImage = SplashCanvas.scaleImage(Image.createImage("/res/items/score/ready.png"),
 					width, height);
 			int buttonWidth = (int) (width * 0.09375D);
 			// the pause strip holds two frames side by side
-			pauseButtonImage = ImageUtil.scaleImage(Image.createImage("/res/pause.png"), buttonWidth << 1,
+			pauseButtonImage = SplashCanvas.scaleImage(Image.createImage("/res/pause.png"), buttonWidth << 1,
 					(int) (height * 0.125D));
-			scoreBackground = ImageUtil.scaleImage(
+			scoreBackground = SplashCanvas.scaleImage(
 					Image.createImage("/res/item/decorator/gameover.png"), width, height);
 			jumpImage = Image.createImage("/res/item/decorator/jump.png");
 			catchImage = Image.createImage("/res/item/decorator/catch.png");
@@ -258,24 +258,24 @@ public final class GameCanvas extends Canvas {
 		backdrop.init();
 		robberIndex = 0;
 		while (robberIndex < robberCount) {
-			robbers[robberIndex].setIndex(robberIndex);
+			robbers[robberIndex].loadHurdleImage(robberIndex);
 			robberIndex++;
 		}
-		player.init();
-		shot.init();
+		player.loadSprites();
+		shot.loadWebImage();
 		for (int i = 0; i < courierCount; i++)
 			couriers[i].init();
 
 		beetle.init();
-		bird.init();
+		bird.loadImage();
 		backdrop.init();
 		createSprites();
 		reset();
 		if (timer == null) {
 			timer = new Timer();
-			// The timer is created once; calling init again reuses the running GameTask, which
+			// The timer is created once; calling init again reuses the running RepaintTask, which
 			// starts after 100 ms and fires every 50 ms.
-			timer.schedule(new GameTask(this), 100L, 50L);
+			timer.schedule(new RepaintTask(this), 100L, 50L);
 		}
 	}
 
@@ -302,8 +302,8 @@ public final class GameCanvas extends Canvas {
 		// The player sprite is rebuilt before anything positions shots from Player.sprite below.
 		Player.sprite = Player.createSprite();
 		backdrop.reset();
-		player.reset();
-		player.idle();
+		player.positionSprite();
+		player.resetToIdle();
 		robberIndex = 0;
 		while (robberIndex < robberCount) {
 			robbers[robberIndex].getSprite().setVisible(false);
@@ -334,9 +334,9 @@ public final class GameCanvas extends Canvas {
 		selectedItem = 1;
 		stepCount = 0;
 		getWidth();
-		LinkConfig.topLinkImage.getHeight();
+		SpiderGameCanvas.topAdImage.getHeight();
 		getHeight();
-		LinkConfig.topLinkImage.getHeight();
+		SpiderGameCanvas.topAdImage.getHeight();
 		frameCount = 0;
 		kills = 0;
 		score = 0.0D;
@@ -349,11 +349,11 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Any size other than the one recorded by MenuState blocks play until the device returns to
+	 * Any size other than the one recorded by ScreenConfig blocks play until the device returns to
 	 * it.
 	 */
 	protected final void sizeChanged(int newWidth, int newHeight) {
-		if (newWidth == MenuState.screenWidth && newHeight == MenuState.screenHeight)
+		if (newWidth == ScreenConfig.width && newHeight == ScreenConfig.height)
 			orientationOk = true;
 		else
 			orientationOk = false;
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas {
 
 			robberIndex = 0;
 			while (robberIndex < robberCount) {
-				robbers[robberIndex].draw(g);
+				robbers[robberIndex].paint(g);
 				robberIndex++;
 			}
 			Player.sprite.paint(g);
@@ -403,7 +403,7 @@ public final class GameCanvas extends Canvas {
 			shot.flyShot.nextFrame();
 			shot.dropShot.nextFrame();
 			pauseButton.paint(g);
-			if (MenuState.menuVisible && !finished) {
+			if (ScreenConfig.splashSkipped && !finished) {
 				leftUpButton.paint(g);
 				rightUpButton.paint(g);
 				leftDownButton.paint(g);
@@ -458,30 +458,30 @@ public final class GameCanvas extends Canvas {
 			if (finished)
 				drawScores(g);
 			drawStatus(g);
-			g.drawImage(ImageUtil.exitImage, width
-					- ImageUtil.exitImage.getWidth(), height
-					- ImageUtil.exitImage.getHeight(), 20);
+			g.drawImage(SplashCanvas.backImage, width
+					- SplashCanvas.backImage.getWidth(), height
+					- SplashCanvas.backImage.getHeight(), 20);
 			if (running) {
 				checkCollisions();
 				// Frames 3 and above end an action animation and fall back to the idle frame;
 				// lower frames advance every third tick.
 				if (Player.sprite.getFrame() >= 3) {
-					Player.sprite.setFrame(player.idleFrame);
+					Player.sprite.setFrame(player.frameIndex);
 				} else {
-					if (player.frameTick % 3 == 0)
+					if (player.tickCounter % 3 == 0)
 						Player.sprite.nextFrame();
-					player.frameTick++;
+					player.tickCounter++;
 				}
 				if (!pestActive && spawnCounter % 50 == 0) {
 					// A new Random is built each spawn; the index picks one of robberCount
 					// robbers, so it is always in 0..5.
 					activeRobber = (new Random()).nextInt(robberCount);
 					pestActive = true;
-					robbers[activeRobber].activate(activeRobber);
+					robbers[activeRobber].positionSprite(activeRobber);
 				}
 				if (pestActive) {
 					robbers[activeRobber].getSprite().setVisible(true);
-					robbers[activeRobber].move(-width / 40, 0);
+					robbers[activeRobber].moveSprite(-width / 40, 0);
 					if (robbers[activeRobber].getSprite().getX() + robbers[activeRobber]
 							.getSprite().getWidth() < 0) {
 						pestActive = false;
@@ -554,7 +554,7 @@ public final class GameCanvas extends Canvas {
 				} else if (Bird.sprite.isVisible() && !flyRequested
 						&& (Bird.sprite.getX() + Bird.sprite.getWidth()) >= Player
 								.createSprite().getX() + 20) {
-					bird.stop();
+					bird.setFrameOne();
 					player.hit();
 					birdActive = true;
 				}
@@ -602,9 +602,9 @@ public final class GameCanvas extends Canvas {
 			if (beetleActive)
 				beetle.crawl();
 			if (birdActive)
-				bird.crawl();
+				bird.animate();
 			if (crashed) {
-				player.fall();
+				player.playPunch();
 				if (energy < 20)
 					energy += energyGain;
 			}
@@ -615,13 +615,13 @@ public final class GameCanvas extends Canvas {
 				pendingDamage = false;
 			}
 			if (swatActive)
-				player.swat();
+				player.playKick();
 			else if (sprayActive)
-				player.spray();
+				player.updateRun();
 			if (dropRequested)
-				player.drop();
+				player.playFall();
 			else if (flyRequested)
-				player.fly();
+				player.playJump();
 			// At or below zero energy the game stops; losses are 5 from 20, so energy steps 20,
 			// 15, 10, 5, 0 when no regain happens between hits.
 			if (energy <= 0) {
@@ -632,7 +632,7 @@ public final class GameCanvas extends Canvas {
 			String stored;
 			// An empty stored value means no high score yet; an unparsable one leaves highScore at
 			// its previous in-memory value.
-			if ((stored = Storage.read("HighScore")).length() == 0)
+			if ((stored = DataStore.load("HighScore")).length() == 0)
 				highScore = 0.0D;
 			else
 				try {
@@ -647,7 +647,7 @@ public final class GameCanvas extends Canvas {
 			if (highScore <= score
 					|| highScore == 0.0D) {
 				highScore = score;
-				Storage.write("HighScore", (new StringBuffer()).append("")
+				DataStore.save("HighScore", (new StringBuffer()).append("")
 						.append(highScore).toString());
 			}
 		} else if (state == STATE_HELP)
@@ -702,7 +702,7 @@ public final class GameCanvas extends Canvas {
 
 		robberIndex = 0;
 		while (robberIndex < robberCount) {
-			robbers[robberIndex].init();
+			robbers[robberIndex].createSprite();
 			robberIndex++;
 		}
 		// Two frames side by side: frame 0 is the paused look, frame 1 the running look.
@@ -727,7 +727,7 @@ public final class GameCanvas extends Canvas {
 		if (state == STATE_PLAY) {
 			switch (keyCode) {
 			case -7:
-				midlet.quitGame();
+				midlet.showGameScreen();
 				sound.stop(1);
 				break;
 
@@ -760,7 +760,7 @@ public final class GameCanvas extends Canvas {
 				} else if (showPage3) {
 					showPage3 = false;
 					running = true;
-					if (LinkConfig.isSoundOn())
+					if (SpiderGameCanvas.isSoundOn())
 						sound.start(1);
 				}
 				if (!running)
@@ -845,7 +845,7 @@ public final class GameCanvas extends Canvas {
 		switch (keyCode) {
 		case -7:
 			running = false;
-			midlet.quitGame();
+			midlet.showGameScreen();
 			break;
 
 		case 52:
@@ -869,7 +869,7 @@ public final class GameCanvas extends Canvas {
 			menuShown = true;
 			running = false;
 			try {
-				midlet.platformRequest(LinkConfig.topLinkUrl);
+				midlet.platformRequest(SpiderGameCanvas.topAdLink);
 			} catch (Exception e) {
 				return;
 			}
@@ -877,7 +877,7 @@ public final class GameCanvas extends Canvas {
 			menuShown = true;
 			running = false;
 			try {
-				midlet.platformRequest(LinkConfig.bottomLinkUrl);
+				midlet.platformRequest(SpiderGameCanvas.bottomAdLink);
 			} catch (Exception e) {
 				return;
 			}
@@ -923,7 +923,7 @@ public final class GameCanvas extends Canvas {
 				g.setColor(246, 234, 46);
 				g.fillRect(0, height - 2 - linkOffset, width, 2);
 			}
-			g.drawImage(LinkConfig.bottomLinkImage, width / 2, height - linkOffset, 17);
+			g.drawImage(SpiderGameCanvas.bottomAdImage, width / 2, height - linkOffset, 17);
 			if (showPage0 || showPage1 || showPage2 || finished || showPage3)
 			{
 				if (selectedItem == 0)
@@ -931,7 +931,7 @@ public final class GameCanvas extends Canvas {
 					g.setColor(246, 234, 46);
 					g.fillRect(0, linkOffset, width, 2);
 				}
-				g.drawImage(LinkConfig.topLinkImage, width / 2, linkOffset, 17 + 16);
+				g.drawImage(SpiderGameCanvas.topAdImage, width / 2, linkOffset, 17 + 16);
 			}
 		} catch (Exception e) {
 			return;
@@ -956,13 +956,13 @@ public final class GameCanvas extends Canvas {
 				showPage3 = false;
 				running = true;
 				menuShown = false;
-				if (LinkConfig.isSoundOn())
+				if (SpiderGameCanvas.isSoundOn())
 					sound.start(1);
 			}
 		// The bottom 50 pixels hold exit on the right, pause on the left, and the bottom link
 		// between them.
-		if (x > width - ImageUtil.exitImage.getWidth() && y > height - 50) {
-			midlet.quitGame();
+		if (x > width - SplashCanvas.backImage.getWidth() && y > height - 50) {
+			midlet.showGameScreen();
 			sound.stop(1);
 			pauseButton.setFrame(0);
 		} else if (!finished && x < pauseButton.getWidth() + 5 && y < height && y > height - 50) {
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas {
 			menuShown = false;
 			running = true;
 			selectedItem = 1;
-		} else if (y >= height - linkOffset && x < width - ImageUtil.exitImage.getWidth()
+		} else if (y >= height - linkOffset && x < width - SplashCanvas.backImage.getWidth()
 						&& x > pauseButton.getWidth()) {
 			selectedItem = counter + 1;
 			handleMenuAction();

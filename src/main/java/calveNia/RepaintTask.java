@@ -2,13 +2,15 @@ package calveNia;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Timer task that only asks the canvas to repaint.
  */
 final class RepaintTask extends TimerTask {
-    private GameCanvas canvas;
+    private Canvas canvas;
 
-    public RepaintTask(GameCanvas canvas) {
+    public RepaintTask(Canvas canvas) {
         this.canvas = canvas;
     }
 

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.game.Sprite;
 public final class SelectionScreen {
 
 	private SpiderGameCanvas game;
-	private int screenHeight = PlayingScreen.height;
-	private int screenWidth = PlayingScreen.width;
+	private int screenHeight = ScreenConfig.height;
+	private int screenWidth = ScreenConfig.width;
 	
 	private int selectedButton;
 	private int minButton;

@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.AdListener;
-import unnamed.AdView;
+import unnamed.AdsCallback;
+import unnamed.AdsClient;
 
 /**
  * Main menu canvas that also draws the top and bottom ad bars and routes keys and touches to the
  * screen for the current state. Input and painting are skipped while the screen size differs from
  * ScreenConfig.
  */
-public final class SpiderGameCanvas extends Canvas implements AdListener {
+public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 
 	int stateMenu = 1;
 
@@ -57,7 +57,7 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 
 	public static int adBarHeight = 0;
 
-	private AdView adView = null;
+	private AdsClient adView = null;
 
 	private int minMenuIndex;
 
@@ -69,14 +69,14 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 
 	public CalveNia midlet;
 
-	private final AdsScreen adsScreen;
+	private final InfoScreen adsScreen;
 
-	private final SettingsScreen settingsScreen;
+	private final AboutScreen settingsScreen;
 
-	private final GameScreen gameScreen;
+	private final SelectionScreen gameScreen;
 	Image defaultAdImage;
 
-	private ExitScreen exitScreen;
+	private MenuCanvas exitScreen;
 
 	private boolean orientationOk;
 
@@ -86,7 +86,7 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 
 	public static String variantCode;
 
-	public SpiderGameCanvas(CalveNia midlet, GameData data) {
+	public SpiderGameCanvas(CalveNia midlet, PurchaseCanvas data) {
 
 		setFullScreenMode(true);
 		// height of advertise image
@@ -101,35 +101,35 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 		// loads the shared font image
 		new BitmapTextRenderer();
 
-		exitScreen = new ExitScreen();
+		exitScreen = new MenuCanvas();
 		this.midlet = midlet;
 
-		adsScreen = new AdsScreen(this);
-		settingsScreen = new SettingsScreen(this);
-		gameScreen = new GameScreen(this, data);
+		adsScreen = new InfoScreen(this);
+		settingsScreen = new AboutScreen(this);
+		gameScreen = new SelectionScreen(this, data);
 
-		adView = new AdView(this.midlet, ScreenConfig.adKey, getWidth(),
+		adView = new AdsClient(this.midlet, CalveNia.appId, getWidth(),
 				getHeight(), this, "nokia1", "false");
 
 		// soundOn is static, so every new canvas turns sound back on.
 		this.soundOn = true;
 
-		adView.load();
+		adView.fetchAds();
 
 		// Images must load before initSprites, because the sprites are cut from menuImages. If
 		// loading fails, the sprite setup that follows throws.
 		loadImages();
-		boolean c = GameScreen.isVariant(1);
-		boolean r = GameScreen.isVariant(2);
-		boolean p = GameScreen.isVariant(3);
+		boolean c = SelectionScreen.isItemPurchased(1);
+		boolean r = SelectionScreen.isItemPurchased(2);
+		boolean p = SelectionScreen.isItemPurchased(3);
 
-		// The variant code is "C", "R" or "P" only when isVariant agrees with GameScreen.variant;
+		// The variant code is "C", "R" or "P" only when isItemPurchased agrees with selectedCar;
 		// any mismatch falls back to "B".
-		if (c && GameScreen.variant == 1) {
+		if (c && SelectionScreen.selectedCar == 1) {
 			variantCode = "C";
-		} else if (r && GameScreen.variant == 2) {
+		} else if (r && SelectionScreen.selectedCar == 2) {
 			variantCode = "R";
-		} else if (p && GameScreen.variant == 3) {
+		} else if (p && SelectionScreen.selectedCar == 3) {
 			variantCode = "P";
 		} else {
 			variantCode = "B";
@@ -165,7 +165,7 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 	}
 
 	public final void refreshAds() {
-		adView.load();
+		adView.fetchAds();
 	}
 
 	/**
@@ -239,7 +239,7 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 					screenHeight);
 			// Any exception here is only printed, so later images and gameScreen.load() are
 			// skipped after the first failure.
-			gameScreen.load();
+			gameScreen.loadImages();
 
 		} catch (Exception e) {
 			System.out.println(e.toString());
@@ -248,7 +248,7 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 	}
 
 	private void initSprites() {
-		gameScreen.init();
+		gameScreen.createSprites();
 		for (int i = 0; i < menuItemCount; i++) {
 			if (i == 2) {
 				// Frame width is the strip width divided by its frame count, matching the 4 and 2
@@ -311,9 +311,9 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 		if (state == stateMenu) {
 			drawMenu(g);
 		} else if (state == stateAds) {
-			adsScreen.paint(g);
+			adsScreen.paintInfo(g);
 		} else if (state == stateSettings) {
-			settingsScreen.paint(g);
+			settingsScreen.paintAbout(g);
 		} else if (state == stateGame) {
 			gameScreen.paint(g);
 		}
@@ -331,11 +331,11 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 			if (state == stateMenu) {
 				handleMenuKeys(keyCode);
 			} else if (state == stateAds) {
-				adsScreen.keyPressed(keyCode);
+				adsScreen.handleCommand(keyCode);
 			} else if (state == stateSettings) {
-				settingsScreen.keyPressed(keyCode);
+				settingsScreen.handleCommand(keyCode);
 			} else if (state == stateGame) {
-				gameScreen.keyPressed(keyCode);
+				gameScreen.handleCommand(keyCode);
 			}
 			refresh();
 		}
@@ -369,7 +369,7 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 			} else if (selectedMenu == 4) {
 				state = stateSettings;
 			} else if (selectedMenu == 5) {
-				exitScreen.init(midlet, false);
+				exitScreen.activate(midlet, false);
 				Display.getDisplay(midlet).setCurrent(exitScreen);
 			} else if (selectedMenu == 6) {
 				openTopLink();
@@ -411,12 +411,12 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 	}
 
 	public final void quitGame() {
-		midlet.shutdown();
+		midlet.showAboutScreen();
 	}
 
 	public final void stopGame() {
-		gameScreen.stop();
-		GameScreen.release();
+		gameScreen.slideCars();
+		SelectionScreen.updateLocks();
 	}
 
 	/**
@@ -516,18 +516,18 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 			} else if (state == stateSettings) {
 				// top ad bar, back button in the bottom bar, or the option above it
 				if (y < adBarHeight) {
-					settingsScreen.selectedItem = 0;
-				} else if (y > settingsScreen.screenHeight - adBarHeight
+					settingsScreen.selected = 0;
+				} else if (y > settingsScreen.bottomY - adBarHeight
 						&& x < settingsScreen.screenWidth
 								- SplashCanvas.backImage.getWidth()) {
-					settingsScreen.selectedItem = 2;
-				} else if (y >= settingsScreen.screenHeight - adBarHeight
-						- (settingsScreen.optionImage.getHeight() + 5)
-						&& y < settingsScreen.screenHeight - adBarHeight) {
-					settingsScreen.selectedItem = 1;
+					settingsScreen.selected = 2;
+				} else if (y >= settingsScreen.bottomY - adBarHeight
+						- (settingsScreen.font.getHeight() + 5)
+						&& y < settingsScreen.bottomY - adBarHeight) {
+					settingsScreen.selected = 1;
 				}
 			} else if (state == stateGame) {
-				gameScreen.pointerPressed(x, y);
+				gameScreen.handlePointerPressed(x, y);
 			}
 			refresh();
 		}
@@ -539,11 +539,11 @@ public final class SpiderGameCanvas extends Canvas implements AdListener {
 			if (state != stateMenu) {
 				if (state == stateAds) {
 					// In the ads state, release is forwarded to the ads screen's pointerPressed.
-					adsScreen.pointerPressed(x, y);
+					adsScreen.handlePointerPressed(x, y);
 				} else if (state == stateSettings) {
-					settingsScreen.pointerReleased(x, y);
+					settingsScreen.handlePointer(x, y);
 				} else if (state == stateGame) {
-					gameScreen.pointerReleased(x, y);
+					gameScreen.handlePointerDragged(x, y);
 				}
 
 			}

@@ -71,7 +71,7 @@ public final class SplashCanvas extends Canvas {
 
 		if (animTimer == null) {
 			animTimer = new Timer();
-			animTimer.schedule(new SplashTimerTask(this), 10, 500);
+			animTimer.schedule(new RepaintTask(this), 10, 500);
 		}
 	}
 
@@ -81,7 +81,7 @@ public final class SplashCanvas extends Canvas {
 				animTimer.cancel();
 				animTimer = null;
 			}
-			midlet.quitGame();
+			midlet.showGameScreen();
 		}
 	}
 

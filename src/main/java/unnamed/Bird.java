@@ -16,7 +16,7 @@ public final class Bird {
     public static Sprite sprite;
     private int lastFrame;
     private int frame;
-    public int frameNumber;
+    public int frameTick;
     private int step;
 
     public Bird(GameCanvas game) {
@@ -36,12 +36,12 @@ public final class Bird {
         }
     }
 
-    public final void positionSprite() {
+    public final void reset() {
         // Starts two sprite widths left of the screen, so it enters from off-screen.
         sprite.setPosition(0-2* sprite.getWidth(), game.height / 2 + game.height / 12);
     }
 
-    public final void setFrameFive() {
+    public final void respawn() {
         lastFrame = 5;
         frame = lastFrame;
         sprite.setFrame(frame);

@@ -21,7 +21,7 @@ public final class InAppPurchase {
         }
     }
 
-    public final void queryProducts(String[] storeCodes) {
+    public final void queryProducts(String[] storeCodes) throws PaymentException {
         if (sdk != null) {
             sdk.queryProducts(storeCodes);
         } else {

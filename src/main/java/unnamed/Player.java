@@ -64,7 +64,7 @@ public final class Player {
         }
     }
 
-    public static Sprite getSpriteForType() {
+    public static Sprite createSprite() {
         // Unknown variant codes fall back to the blue sprite.
         if (SpiderGameCanvas.variantCode.equals("C")) {
             return cyanSprite;
@@ -89,7 +89,7 @@ public final class Player {
         sprite.setFrame(frameIndex);
     }
 
-    public final void startRun() {
+    public final void startSpray() {
         animFrame = 4;
         frameIndex = animFrame;
         sprite.setFrame(frameIndex);
@@ -168,7 +168,7 @@ public final class Player {
         }
     }
 
-    public final void playDeath() {
+    public final void hit() {
         animFrame = 13;
         frameIndex = animFrame;
         sprite.setFrame(frameIndex);

@@ -13,8 +13,8 @@ public final class Shots {
 
     private GameCanvas game;
     private Image image;
-    public Sprite leftSprite;
-    public Sprite rightSprite;
+    public Sprite flyShot;
+    public Sprite dropShot;
 
     public Shots(GameCanvas game) {
         this.game = game;
@@ -35,8 +35,8 @@ public final class Shots {
     public final void createSprites(){
         try {
             // If the image failed to load this throws, and both sprites stay null.
-            leftSprite = new Sprite(image, (image.getWidth() / 2), ( image.getHeight()));
-            rightSprite = new Sprite(image, (image.getWidth() / 2), ( image.getHeight() ));
+            flyShot = new Sprite(image, (image.getWidth() / 2), ( image.getHeight()));
+            dropShot = new Sprite(image, (image.getWidth() / 2), ( image.getHeight() ));
         } catch (Exception e) {
             System.out.println("Exception in create sprite" + e);
         }
