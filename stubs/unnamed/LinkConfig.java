@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Stand-in for the payment service, which can't be had here. It reports the component present,
  * lists every product asked for, restores nothing and answers every purchase unpaid. Only a
- * test's own call changes the two answers below.
+ * test's own call changes the two answers below; with the component missing a purchase fails.
  */
 public final class LinkConfig {
 
@@ -42,6 +42,9 @@ public final class LinkConfig {
     }
 
     public final void purchase(String sku) {
+        if (!componentPresent) {
+            throw new IllegalStateException("payment component missing");
+        }
         listener.onAdReceived(new AdItem(sku, purchaseState));
     }
 

@@ -559,7 +559,9 @@ public final class GameCanvas extends Canvas {
 					birdActive = true;
 				}
 			}
-			if (Bird.sprite.collidesWith(shot.flyShot, true)) {
+			// Collisions are tested on the sprites' frame rectangles: MicroEmulator 2.0.4's
+			// pixel-level test reads past the image for any frame after the first of a strip.
+			if (Bird.sprite.collidesWith(shot.flyShot, false)) {
 				shot.flyShot.setVisible(false);
 				shot.flyShot.setPosition(Player.sprite.getX(), (Player.sprite.getY() + 3 * Player.sprite.getHeight() / 4)
 								- 15);
@@ -570,7 +572,7 @@ public final class GameCanvas extends Canvas {
 				pickupHit = false;
 				pickupHit2 = false;
 			}
-			if (Beetle.sprite.collidesWith(shot.dropShot, true)) {
+			if (Beetle.sprite.collidesWith(shot.dropShot, false)) {
 				shot.dropShot.setVisible(false);
 				shot.dropShot.setPosition(
 						(Player.sprite.getX() + Player.sprite.getWidth() / 2) + 20,
@@ -662,7 +664,7 @@ public final class GameCanvas extends Canvas {
 		robberIndex = 0;
 		while (robberIndex < robberCount) {
 			if (robbers[robberIndex].getSprite().collidesWith(Player.createSprite(),
-					true))
+					false))
 				if (robberIndex != 3 && robberIndex != 4 && robberIndex != 5) {
 					if (swatActive)
 						if (robberIndex == 0) {
