@@ -22,7 +22,7 @@ public class GameplayTest {
 
 	/** Starts a game with the free spider from a menu left by fire or by a tap. */
 	private static GameCanvas play(boolean byTouch) throws Exception {
-		SpiderGameCanvas menu = Phone.menu(byTouch);
+		Phone.menu(byTouch);
 		Phone.tap(110, 130);
 		Phone.key(-7);
 		return Phone.await(GameCanvas.class);
@@ -249,13 +249,7 @@ public class GameplayTest {
 		CalveNia midlet = (CalveNia) MIDletBridge.getCurrentMIDlet();
 		Phone.run(() -> midlet.exitApp());
 		Phone.restart();
-		SplashCanvas splash = Phone.await(SplashCanvas.class);
-		for (int i = 0; i < 12; i++) {
-			splash.repaint();
-			splash.serviceRepaints();
-		}
-		Phone.key(-5);
-		Phone.await(SpiderGameCanvas.class);
+		Phone.leaveSplash(false);
 		Phone.tap(110, 130);
 		Phone.key(-7);
 		GameCanvas again = Phone.await(GameCanvas.class);

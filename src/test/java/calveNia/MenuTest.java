@@ -79,7 +79,7 @@ public class MenuTest {
 
 	@Test
 	public void soundTurnsOffAndOnAndAGameStartedWithSoundOffPlaysNoMusic() throws Exception {
-		SpiderGameCanvas menu = Phone.menu(false);
+		Phone.menu(false);
 		Phone.tap(165, 180);
 		assertFalse(SpiderGameCanvas.isSoundOn());
 		Phone.key(-5);
@@ -91,7 +91,7 @@ public class MenuTest {
 		try {
 			Phone.tap(110, 130);
 			Phone.key(-7);
-			GameCanvas game = Phone.await(GameCanvas.class);
+			Phone.await(GameCanvas.class);
 			for (int page = 0; page < 4; page++) {
 				Phone.key(-5);
 			}
@@ -104,7 +104,7 @@ public class MenuTest {
 
 	@Test
 	public void theBarsShowTheFetchedAdAndFireOpensItsLink() throws Exception {
-		SpiderGameCanvas menu = Phone.menu(false);
+		Phone.menu(false);
 		for (int i = 0; i < 100 && SpiderGameCanvas.topAdLink.startsWith(STUDIO); i++) {
 			Thread.sleep(100);
 		}

@@ -72,6 +72,10 @@ final class Phone {
 	/** Starts the game and leaves its splash with the fire key or a tap. */
 	static SpiderGameCanvas menu(boolean byTouch) throws Exception {
 		startGame();
+		return leaveSplash(byTouch);
+	}
+
+	static SpiderGameCanvas leaveSplash(boolean byTouch) throws Exception {
 		SplashCanvas splash = await(SplashCanvas.class);
 		for (int i = 0; i < 12; i++) {
 			splash.repaint();
