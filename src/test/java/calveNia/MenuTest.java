@@ -32,6 +32,17 @@ public class MenuTest {
 		assertEquals("the help button opened", 2, menu.state);
 	}
 
+	/** -7 returns to the menu; fire opens the same screen again and a tap on its back image returns. */
+	private static void goesBackBySoftKeyAndBackImage(SpiderGameCanvas menu) throws Exception {
+		int screen = menu.state;
+		Phone.key(-7);
+		assertEquals(menu.stateMenu, menu.state);
+		Phone.key(-5);
+		assertEquals(screen, menu.state);
+		Phone.tap(230, 310);
+		assertEquals("the back image returned", menu.stateMenu, menu.state);
+	}
+
 	@Test
 	public void helpShowsBetweenTheBarsOpensTheAdAndGoesBack() throws Exception {
 		SpiderGameCanvas menu = Phone.menu(false);
@@ -42,11 +53,7 @@ public class MenuTest {
 		Phone.clearRequests();
 		Phone.key(-5);
 		assertEquals(SpiderGameCanvas.bottomAdLink, Phone.request());
-		Phone.key(-7);
-		assertEquals(menu.stateMenu, menu.state);
-		Phone.key(-5);
-		Phone.tap(230, 310);
-		assertEquals("the back image returned", menu.stateMenu, menu.state);
+		goesBackBySoftKeyAndBackImage(menu);
 	}
 
 	@Test
@@ -70,11 +77,7 @@ public class MenuTest {
 		Phone.tap(120, 10);
 		assertEquals("a press on the top bar selects it", YELLOW, Phone.pixel(menu, 120, 35));
 		assertEquals("and the release opens it", SpiderGameCanvas.topAdLink, Phone.request());
-		Phone.key(-7);
-		assertEquals(menu.stateMenu, menu.state);
-		Phone.key(-5);
-		Phone.tap(230, 310);
-		assertEquals("the back image returned", menu.stateMenu, menu.state);
+		goesBackBySoftKeyAndBackImage(menu);
 	}
 
 	@Test
