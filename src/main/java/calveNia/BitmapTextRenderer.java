@@ -41,10 +41,10 @@ public final class BitmapTextRenderer {
 		if (vAnchor == 1) { // The anchor point is at the top of the glyph.
 			textY = y;
 		} else if (vAnchor == 2) { // The anchor point is at the bottom of the glyph.
-			textY = y + 8;
+			textY = y - 8;
 		} else if (vAnchor == 6) { // The anchor point is vertically centered on
 			// the glyphs.
-			textY = y + 4;
+			textY = y - 4;
 		}
 
 		if (hAnchor == 3) { // The anchor point is at the left of the first

@@ -925,6 +925,7 @@ public final class GameCanvas extends Canvas {
 				g.setColor(246, 234, 46);
 				g.fillRect(0, height - 2 - linkOffset, width, 2);
 			}
+			if (SpiderGameCanvas.bottomAdImage != null)
 			g.drawImage(SpiderGameCanvas.bottomAdImage, width / 2, height - linkOffset, 17);
 			if (showPage0 || showPage1 || showPage2 || finished || showPage3)
 			{

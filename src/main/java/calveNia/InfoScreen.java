@@ -32,7 +32,9 @@ public final class InfoScreen {
 				g.setColor(246,234,46);
 				g.fillRect(0, screenHeight-2-SpiderGameCanvas.adBarHeight, screenWidth, 2);
 			}
+			if(SpiderGameCanvas.bottomAdImage!=null)
 			g.drawImage(SpiderGameCanvas.bottomAdImage, screenWidth/2, screenHeight-SpiderGameCanvas.adBarHeight, g.TOP | g.HCENTER);
+			if(SpiderGameCanvas.topAdImage!=null)
 			g.drawImage(SpiderGameCanvas.topAdImage, screenWidth/2, SpiderGameCanvas.adBarHeight, g.BOTTOM | g.HCENTER);
 		}
 		catch(Exception e){

@@ -378,7 +378,7 @@ public final class SelectionScreen {
 				selectedButton=0;	
 				openStorePage();
 			}			
-			else if(x>0 && x<screenWidth && y>carSprites[0].getX()+carSprites[0].getHeight()/4 && y<screenHeight-game.adBarHeight)
+			else if(x>0 && x<screenWidth && y>carSprites[0].getY()+carSprites[0].getHeight()/4 && y<screenHeight-game.adBarHeight)
 			{
 				handleCommand(-5);
 			}

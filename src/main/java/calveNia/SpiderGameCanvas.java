@@ -425,6 +425,9 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 	 * sound off.
 	 */
 	private void drawMenu(Graphics g) {
+		if (!soundOn) {
+			menuSprites[2].setFrame(2);
+		}
 		for (int i = 0; i < menuItemCount; i++) {
 			if (selectedMenu == (i + 1)) {
 				if (i != 2) {
@@ -470,9 +473,11 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 				g.fillRect(0, screenHeight - 2 - adBarHeight, screenWidth, 2);
 			}
 
+			if (bottomAdImage != null)
 			g.drawImage(bottomAdImage, screenWidth / 2, screenHeight
 					- adBarHeight, Graphics.HCENTER | Graphics.TOP);
 			// BOTTOM anchor at y = adBarHeight keeps the top ad inside the top bar.
+			if (topAdImage != null)
 			g.drawImage(topAdImage, screenWidth / 2, adBarHeight,
 					Graphics.HCENTER | Graphics.BOTTOM);
 		} catch (Exception e) {
@@ -483,11 +488,13 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 		if (orientationOk) {
 			if (state == stateMenu) {
 
+				boolean hit = true;
 				if (y < adBarHeight) {
 					selectedMenu = 0;
 				} else if (y >= screenHeight - adBarHeight) {
 					selectedMenu = menuItemCount + 1;
 				} else {
+					hit = false;
 					int i;
 					for (i = 0; i < menuItemCount; i++) {
 						// The hit box is widened by margin on each side, but its bottom edge is
@@ -499,13 +506,16 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 								&& y <= menuSprites[i].getY()
 										+ menuSprites[i].getHeight() - margin) {
 							selectedMenu = i + 1;
+							hit = true;
 						}
 					}
 				}
 
 				// A tap selects and then activates at once, the same as pressing the select key. A
-				// tap outside every sprite reactivates the previous selection.
-				keyPressed(-5);
+				// tap outside every sprite does nothing.
+				if (hit) {
+					keyPressed(-5);
+				}
 
 			} else if (state == stateAds) {
 				if (y < adBarHeight) {

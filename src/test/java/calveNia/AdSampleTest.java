@@ -11,6 +11,7 @@ import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import src.com.moonglabs.MoonglabsAdsTest;
 import unnamed.AdsClient;
@@ -18,7 +19,7 @@ import unnamed.AdsClient;
 public class AdSampleTest {
 
 	@Test
-	public void getNewAdsShowsTheAdClickOpensItAndExitEndsTheProgram() throws Exception {
+	public void getNewAdsShowsTheAdClickOpensItAndExitEndsTheMidlet() throws Exception {
 		MoonglabsAdsTest sample = (MoonglabsAdsTest) Phone.start("src.com.moonglabs.MoonglabsAdsTest");
 		Form form = Phone.await(Form.class);
 		assertEquals("Get Ads", form.getTitle());
@@ -34,22 +35,20 @@ public class AdSampleTest {
 		Phone.command("Click");
 		assertEquals("http://localhost/ads/click?app=YOUR_APP_ID", Phone.request());
 
-		int[] status = { 0 };
+		// A phone refuses System.exit to a MIDlet.
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission permission) {
 			}
 
 			public void checkExit(int code) {
-				status[0] = code;
 				throw new SecurityException("exit " + code);
 			}
 		});
 		try {
 			Phone.command("exit");
-		} catch (SecurityException exit) {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		assertTrue("exit ends the program", status[0] == 1);
+		assertTrue("exit ends the MIDlet", MIDletBridge.getCurrentMIDlet() != sample);
 	}
 }

@@ -31,6 +31,7 @@ public class MoonglabsAdsTest extends MIDlet implements CommandListener,AdsCallb
         // The numbers 240 and 320 are passed as the ad size in pixels.
         client = new AdsClient(this, "YOUR_APP_ID",240,320, this, "Other","true");
         form = new Form("Get Ads");
+        form.append("Brightleaf Games");
         getAdsCommand = new Command("Get New Ads", Command.OK, 2);
         clickCommand = new Command("Click",Command.ITEM, 2);
         exitCommand=new Command("exit",Command.EXIT,2);
@@ -38,7 +39,6 @@ public class MoonglabsAdsTest extends MIDlet implements CommandListener,AdsCallb
 
     public void startApp() {
         display = Display.getDisplay(this);
-        form.append("Brightleaf Games");
         form.addCommand(getAdsCommand);
         form.addCommand(clickCommand);
         form.addCommand(exitCommand);
@@ -64,7 +64,7 @@ public class MoonglabsAdsTest extends MIDlet implements CommandListener,AdsCallb
             client.openUrl(clickUrl);
         }
         else if (c==exitCommand){
-            System.exit(1);
+            destroyApp(true);
         }
     }
 
@@ -85,8 +85,9 @@ public class MoonglabsAdsTest extends MIDlet implements CommandListener,AdsCallb
             clickUrl = (String) result.elementAt(1);
 
             form.append(AdsClient.adLabel);
-            // With a null image this throws; the empty catch then leaves the form partly filled.
-            form.append("image size "+img.getHeight());
+            if (img != null) {
+                form.append("image size "+img.getHeight());
+            }
             display.setCurrent(form);
 
         } catch (Exception ex) {
