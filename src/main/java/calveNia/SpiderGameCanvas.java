@@ -432,9 +432,6 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 			if (selectedMenu == (i + 1)) {
 				if (i != 2) {
 					menuSprites[selectedMenu - 1].setFrame(1);
-					if (!soundOn) {
-						menuSprites[2].setFrame(2);
-					}
 				} else {
 					if (soundOn) {
 						menuSprites[selectedMenu - 1].setFrame(1);
