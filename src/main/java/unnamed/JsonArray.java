@@ -2,10 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 /**
  * This class represents a JSON array.
  *
- * A JSON array can be parsed into this class using a JsonReader.
+ * A JSON array can be parsed into this class using a JSONTokener.
  *
  *
  */
@@ -25,42 +29,42 @@ public final class JsonArray {
      * Parse a JSON array using a reader.
      *
      * @param reader reader to use for the parsing.
-     * @exception JsonException if the JSON text is malformed.
+     * @exception JSONException if the JSON text is malformed.
      *
      *
      */
-    public JsonArray(JsonReader reader) throws JsonException {
+    public JsonArray(JSONTokener reader) throws JSONException {
         // A leading ']' yields an empty array; otherwise values are read until ']'.
         this();
         //Peek at the first bracket[
-        reader.peek();
+        reader.nextClean();
 
         //Check whether this is empty array or not
-        if (reader.peek() == ']') {
+        if (reader.nextClean() == ']') {
             return;
         }
 
         //Read next token
-        reader.next();
+        reader.back();
 
         //Now keep on adding values in vector, until a bracket] is found.
         for (;;) {
             // A comma where a value should be stores null, so "[,1]" gives two items.
-            if (reader.peek() == ',') {
-                reader.next();
+            if (reader.nextClean() == ',') {
+                reader.back();
                 items.addElement(null);
             } else {
-                reader.next();
-                items.addElement(reader.readValue());
+                reader.back();
+                items.addElement(reader.nextValue());
             }
-            switch (reader.peek()) {
+            switch (reader.nextClean()) {
                 case ',':
                 // ';' is accepted as a separator just like ','.
                 case ';':
-                    if (reader.peek() == ']') {
+                    if (reader.nextClean() == ']') {
                         return;
                     }
-                    reader.next();
+                    reader.back();
                     break;
                 case ']':
                     return;
@@ -72,9 +76,9 @@ public final class JsonArray {
     }
 
     /**
-     * Each item is serialised with JsonUtil and joined by the given separator.
+     * Each item is serialised with JSONObject.valueToString and joined by the given separator.
      */
-    private String join(String separator) throws JsonException {
+    private String join(String separator) throws JSONException {
         int len = items.size();
         StringBuffer sb = new StringBuffer();
 
@@ -82,7 +86,7 @@ public final class JsonArray {
             if (i > 0) {
                 sb.append(separator);
             }
-            sb.append(JsonUtil.valueToString(items.elementAt(i)));
+            sb.append(JSONObject.valueToString(items.elementAt(i)));
         }
         return sb.toString();
     }

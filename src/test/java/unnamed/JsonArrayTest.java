@@ -4,22 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
 import org.junit.Test;
 
 public class JsonArrayTest {
 
-	private static String parse(String text) throws JsonException {
-		return new JsonArray(new JsonReader(text)).toString();
+	private static String parse(String text) {
+		return new JsonArray(new JSONTokener(text)).toString();
 	}
 
 	@Test
-	public void anArrayPrintsBackCompactWithItsNestedArrays() throws JsonException {
+	public void anArrayPrintsBackCompactWithItsNestedArrays() {
 		assertEquals("[1,\"a\",[true,null]]", parse("[1, \"a\", [true, null]]"));
 		assertEquals("[]", parse("[]"));
 	}
 
 	@Test
-	public void aSemicolonSeparatesAndAnEmptySlotIsNull() throws JsonException {
+	public void aSemicolonSeparatesAndAnEmptySlotIsNull() {
 		assertEquals("[null,1]", parse("[,1]"));
 		assertEquals("[1,2]", parse("[1; 2]"));
 	}
@@ -29,7 +31,7 @@ public class JsonArrayTest {
 		try {
 			parse("[1, 2");
 			fail();
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Expected a ',' or ']'"));
 		}
 	}
