@@ -41,35 +41,35 @@ public final class AboutScreen {
         }
     }
 
-    final void paintAbout(Graphics ghics) {
-        ghics.setColor(255, 255, 255);
-        ghics.setFont(font);
+    final void paintAbout(Graphics g) {
+        g.setColor(255, 255, 255);
+        g.setFont(font);
         // Text rows start 5 pixels below the top ad bar and step by font height plus 5; row 1 is
         // left blank.
-        ghics.drawString("Amazing Spider Vs Man", screenWidth / 2, SpiderGameCanvas.adBarHeight + 5, Graphics.HCENTER | Graphics.TOP);
-        ghics.drawString("Version: " + "1.0.0", screenWidth / 2, SpiderGameCanvas.adBarHeight + 5 + (font.getHeight() + 5) * 2, Graphics.HCENTER | Graphics.TOP);
-        ghics.drawString("Developed By:", screenWidth / 2, SpiderGameCanvas.adBarHeight + 5 + (font.getHeight() + 5) * 3, Graphics.HCENTER | Graphics.TOP);
-        ghics.drawString("Brightleaf Games", screenWidth / 2, SpiderGameCanvas.adBarHeight + 5 + (font.getHeight() + 5) * 4, Graphics.HCENTER | Graphics.TOP);
-        ghics.setColor(255, 255, 255);
+        g.drawString("Amazing Spider Vs Man", screenWidth / 2, SpiderGameCanvas.adBarHeight + 5, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("Version: " + "1.0.0", screenWidth / 2, SpiderGameCanvas.adBarHeight + 5 + (font.getHeight() + 5) * 2, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("Developed By:", screenWidth / 2, SpiderGameCanvas.adBarHeight + 5 + (font.getHeight() + 5) * 3, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("Brightleaf Games", screenWidth / 2, SpiderGameCanvas.adBarHeight + 5 + (font.getHeight() + 5) * 4, Graphics.HCENTER | Graphics.TOP);
+        g.setColor(255, 255, 255);
         // The policy line sits one text row above the bottom ad bar.
-        ghics.drawString("Read Privacy policy", screenWidth / 2, bottomY - (font.getHeight() + 5) - SpiderGameCanvas.adBarHeight, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("Read Privacy policy", screenWidth / 2, bottomY - (font.getHeight() + 5) - SpiderGameCanvas.adBarHeight, Graphics.HCENTER | Graphics.TOP);
         // Only one highlight is drawn: a yellow bar under the top ad, a yellow bar over the bottom
         // ad, or otherwise an underline beneath the policy text in the current colour.
         try {
             if (SpiderGameCanvas.topAdImage != null && selected == 0) {
-                ghics.setColor(246, 234, 46);
-                ghics.fillRect(0, SpiderGameCanvas.adBarHeight, screenWidth, 2);
+                g.setColor(246, 234, 46);
+                g.fillRect(0, SpiderGameCanvas.adBarHeight, screenWidth, 2);
             } else if (SpiderGameCanvas.bottomAdImage != null && selected == (linkIndex + 1)) {
-                ghics.setColor(246, 234, 46);
-                ghics.fillRect(0, bottomY - 2 - SpiderGameCanvas.adBarHeight, screenWidth, 2);
+                g.setColor(246, 234, 46);
+                g.fillRect(0, bottomY - 2 - SpiderGameCanvas.adBarHeight, screenWidth, 2);
             } else {
-                ghics.fillRect(screenWidth / 2 - font.stringWidth("Read Privacy policy") / 2, bottomY - 5 - SpiderGameCanvas.adBarHeight, font.stringWidth("Read Privacy policy"), 2);
+                g.fillRect(screenWidth / 2 - font.stringWidth("Read Privacy policy") / 2, bottomY - 5 - SpiderGameCanvas.adBarHeight, font.stringWidth("Read Privacy policy"), 2);
             }
         } catch (Exception e) {
         }
         // The logo is pinned to the bottom-right corner; handlePointer uses the same box as a back
         // button.
-        ghics.drawImage(SplashCanvas.backImage, screenWidth - SplashCanvas.backImage.getWidth(), bottomY - SplashCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(SplashCanvas.backImage, screenWidth - SplashCanvas.backImage.getWidth(), bottomY - SplashCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     /**

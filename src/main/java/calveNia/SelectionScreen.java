@@ -48,11 +48,11 @@ public final class SelectionScreen {
 		try{
 		g.setColor(255, 255 ,255);
 		g.setFont(font);
-		for (int baba=0;baba<carCount;baba++)
+		for (int i=0;i<carCount;i++)
 		{
-			carSprites[baba].paint(g);
-			if(baba !=0)
-			lockSprites[baba].paint(g);
+			carSprites[i].paint(g);
+			if(i !=0)
+			lockSprites[i].paint(g);
 		}
 		leftArrowSprite.paint(g);
 		rightArrowSprite.paint(g);
@@ -60,12 +60,12 @@ public final class SelectionScreen {
 		g.drawString("Select Spider", screenWidth/2-10, SpiderGameCanvas.adBarHeight+10, g.TOP | g.HCENTER);
 		g.setColor(255,255,255);
 		
-		for(int carStatsBaba=0;carStatsBaba<3;carStatsBaba++){
-			g.drawString(statNames[carStatsBaba],(5*screenWidth)/8 ,(screenHeight/4)+((carStatsBaba<<1)*font.getHeight()),0 );
+		for(int i=0;i<3;i++){
+			g.drawString(statNames[i],(5*screenWidth)/8 ,(screenHeight/4)+((i<<1)*font.getHeight()),0 );
 			g.setColor(255,0,0);
-			g.fillRect(((5*screenWidth)/8)-10,(screenHeight/4)+((carStatsBaba+1+carStatsBaba)*font.getHeight()), ((3*screenWidth)/8)/fillDivisor-5,font.getHeight()/2);
+			g.fillRect(((5*screenWidth)/8)-10,(screenHeight/4)+((i+1+i)*font.getHeight()), ((3*screenWidth)/8)/fillDivisor-5,font.getHeight()/2);
 			g.setColor(255,255,255);
-			g.drawRect(((5*screenWidth)/8)-10,(screenHeight/4)+((carStatsBaba+1+carStatsBaba)*font.getHeight()), (3*screenWidth)/8-5,font.getHeight()/2);		
+			g.drawRect(((5*screenWidth)/8)-10,(screenHeight/4)+((i+1+i)*font.getHeight()), (3*screenWidth)/8-5,font.getHeight()/2);		
 		}
 		g.drawString(carNames[selectedCar],screenWidth/2-10,screenHeight-SpiderGameCanvas.adBarHeight-2*font.getHeight() ,g.TOP | g.HCENTER);
 		drawAddDisclaimer(g);
@@ -126,9 +126,9 @@ public final class SelectionScreen {
 	// method to load images
 	public final void loadImages(){		 		
 		try {
-			for( int loadCars=0;loadCars<carCount;loadCars++ )
+			for( int i=0;i<carCount;i++ )
 			{
-				carImages[loadCars]= SplashCanvas.scaleImage(Image.createImage("/res/menu/car/"+(loadCars+1)+".png") , (int)(screenWidth*0.375),(int)(screenHeight*0.5833333333333334));
+				carImages[i]= SplashCanvas.scaleImage(Image.createImage("/res/menu/car/"+(i+1)+".png") , (int)(screenWidth*0.375),(int)(screenHeight*0.5833333333333334));
 			}			
 			leftArrowImage=SplashCanvas.scaleImage(Image.createImage("/res/menu/left.png"), (int)(screenWidth*0.09375),(int)(screenHeight*0.125));
 			rightArrowImage=SplashCanvas.scaleImage(Image.createImage("/res/menu/right.png"),(int)(screenWidth*0.09375) ,(int)(screenHeight*0.125));
@@ -141,12 +141,12 @@ public final class SelectionScreen {
 	
 	// method to create sprites
 	public final void createSprites(){
-		for(int loadSprites =0;loadSprites<carCount;loadSprites=loadSprites+1)
+		for(int i =0;i<carCount;i=i+1)
 		{
-			carSprites[loadSprites]=new Sprite(carImages[loadSprites],carImages[loadSprites].getWidth(), carImages[loadSprites].getHeight());
-			lockSprites[loadSprites] = new Sprite(lockImage,(lockImage.getWidth()/2),lockImage.getHeight());
-			carSprites[loadSprites].setPosition(loadSprites*screenWidth,  (screenHeight-carSprites[loadSprites].getHeight())/2);
-			lockSprites[loadSprites].setPosition((carSprites[loadSprites].getX())+(carSprites[loadSprites].getWidth()/2), (carSprites[loadSprites].getY())+(carSprites[loadSprites].getHeight()/2));
+			carSprites[i]=new Sprite(carImages[i],carImages[i].getWidth(), carImages[i].getHeight());
+			lockSprites[i] = new Sprite(lockImage,(lockImage.getWidth()/2),lockImage.getHeight());
+			carSprites[i].setPosition(i*screenWidth,  (screenHeight-carSprites[i].getHeight())/2);
+			lockSprites[i].setPosition((carSprites[i].getX())+(carSprites[i].getWidth()/2), (carSprites[i].getY())+(carSprites[i].getHeight()/2));
 						
 		}
 		updateLocks();

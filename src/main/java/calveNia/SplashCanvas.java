@@ -231,12 +231,12 @@ public final class SplashCanvas extends Canvas {
 		}
 	}
 
-	protected final void keyPressed(int tmp) {
+	protected final void keyPressed(int keyCode) {
 		if ((canvasWidth != ScreenConfig.width)
 				&& (canvasHeight != ScreenConfig.height)){
 			midlet.notifyDestroyed();
 		}
-		switch (tmp) {
+		switch (keyCode) {
 		case -5:
 			// No break after finishSplash; control simply falls into the empty default case.
 			ScreenConfig.splashSkipped = false;
