@@ -11,8 +11,8 @@ final class AdRefreshTask extends TimerTask {
     }
 
     public final void run() {
-    	// Calls stopGame and refresh on every tick before checking the ads.
-    	game.stopGame();
+    	// Calls updateSelection and refresh on every tick before checking the ads.
+    	game.updateSelection();
         game.refresh();
        
         if(game.topAdImage == null){

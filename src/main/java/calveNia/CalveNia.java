@@ -7,11 +7,11 @@ public class CalveNia extends MIDlet {
 
     private SplashCanvas splashCanvas;
     private MenuCanvas menuCanvas;
-    private SpiderGameCanvas gameCanvas;
-    private GameCanvas aboutCanvas;
+    private SpiderGameCanvas mainMenu;
+    private GameCanvas playCanvas;
     private PurchaseCanvas purchaseCanvas;
 
-    public static CalveNia Jigsaw;
+    public static CalveNia instance;
     public static int ScreenNo;
 
     static String appId = "";
@@ -22,14 +22,14 @@ public class CalveNia extends MIDlet {
         this.appId = this.getAppProperty("App-ID");
         this.isSoundOn=this.getAppProperty("IsSoundOn");
         this.store = this.getAppProperty("store");
-        Jigsaw = this;
+        instance = this;
         ScreenNo = 0;
 
         purchaseCanvas=new PurchaseCanvas(this);
         menuCanvas=new MenuCanvas();
         splashCanvas = new SplashCanvas(this);
-        gameCanvas = new SpiderGameCanvas(this,purchaseCanvas);
-        aboutCanvas = new GameCanvas(this);
+        mainMenu = new SpiderGameCanvas(this,purchaseCanvas);
+        playCanvas = new GameCanvas(this);
         
 
         try {
@@ -42,11 +42,11 @@ public class CalveNia extends MIDlet {
 
     protected final void showCurrentScreen() {
         if (ScreenNo == 1) {
-            showGameScreen();
+            showMainMenu();
         } else if (ScreenNo == 2) {
             showHelpScreen();
         } else if (ScreenNo == 3) {
-            showAboutScreen();
+            startGame();
         } else {
             Display.getDisplay(this).setCurrent(splashCanvas);
         }
@@ -61,11 +61,11 @@ public class CalveNia extends MIDlet {
             menuCanvas.activate(this, true);
             Display.getDisplay(this).setCurrent(this.menuCanvas);
         } else if (ScreenNo == 1) {
-            showGameScreen();
+            showMainMenu();
         } else if (ScreenNo == 2) {
             showHelpScreen();
         } else if (ScreenNo == 3) {
-            showAboutScreen();
+            startGame();
         }
 
     }
@@ -77,7 +77,7 @@ public class CalveNia extends MIDlet {
     }
 
     private void showHelpScreen() {
-        Display.getDisplay(this).setCurrent(aboutCanvas);
+        Display.getDisplay(this).setCurrent(playCanvas);
     }
 
     final void exitApp() {
@@ -85,22 +85,22 @@ public class CalveNia extends MIDlet {
         notifyDestroyed();
     }
 
-    final void showGameScreen() {
+    final void showMainMenu() {
         this.ScreenNo = 1;
-        gameCanvas.state = gameCanvas.stateMenu;
-        Display.getDisplay(this).setCurrent(gameCanvas);
+        mainMenu.state = mainMenu.stateMenu;
+        Display.getDisplay(this).setCurrent(mainMenu);
 
     }
 
-    final void showAboutScreen() {
+    final void startGame() {
         this.ScreenNo = 3;
-        aboutCanvas.reset();
-        aboutCanvas.state = GameCanvas.STATE_PLAY;
-        Display.getDisplay(this).setCurrent(aboutCanvas);
+        playCanvas.reset();
+        playCanvas.state = GameCanvas.STATE_PLAY;
+        Display.getDisplay(this).setCurrent(playCanvas);
 
     }
 
-    public void iOpenUrl(String link) {
+    public void openUrl(String link) {
         System.out.println("oepn URL" + link);
         try {
             this.platformRequest(link);

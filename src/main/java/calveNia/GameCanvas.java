@@ -729,7 +729,7 @@ public final class GameCanvas extends Canvas {
 		if (state == STATE_PLAY) {
 			switch (keyCode) {
 			case -7:
-				midlet.showGameScreen();
+				midlet.showMainMenu();
 				sound.stop(1);
 				break;
 
@@ -847,7 +847,7 @@ public final class GameCanvas extends Canvas {
 		switch (keyCode) {
 		case -7:
 			running = false;
-			midlet.showGameScreen();
+			midlet.showMainMenu();
 			break;
 
 		case 52:
@@ -965,7 +965,7 @@ public final class GameCanvas extends Canvas {
 		// The bottom 50 pixels hold exit on the right, pause on the left, and the bottom link
 		// between them.
 		if (x > width - SplashCanvas.backImage.getWidth() && y > height - 50) {
-			midlet.showGameScreen();
+			midlet.showMainMenu();
 			sound.stop(1);
 			pauseButton.setFrame(0);
 		} else if (!finished && x < pauseButton.getWidth() + 5 && y < height && y > height - 50) {

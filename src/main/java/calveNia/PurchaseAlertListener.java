@@ -25,7 +25,7 @@ final class PurchaseAlertListener implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		CalveNia midlet = PurchaseCanvas.getMidlet(canvas);
 		if (c == installCmd) {
-			midlet.iOpenUrl(CalveNia.store);
+			midlet.openUrl(CalveNia.store);
 		} else if (c == exitCmd) {
 			midlet.exitApp();
 		}

@@ -17,6 +17,6 @@ final class PurchaseThread extends Thread {
 
 	public final void run() {
 		PurchaseCanvas.getPurchaseManager(canvas).purchase(sku);
-		PurchaseCanvas.getMidlet(canvas).showGameScreen();
+		PurchaseCanvas.getMidlet(canvas).showMainMenu();
 	}
 }

@@ -285,7 +285,7 @@ public final class SelectionScreen {
 				
 				if(SelectionScreen.isItemPurchased(selectedCar) || selectedCar == 0)
 				{
-					game.quitGame();
+					game.startGame();
 				
 				}
 				this.resetSelection();

@@ -21,11 +21,11 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 
 	int stateMenu = 1;
 
-	private int stateAds = 2;
+	private int stateHelp = 2;
 
-	private int stateSettings = 3;
+	private int stateAbout = 3;
 
-	private int stateGame = 4;
+	private int stateSelection = 4;
 
 	private Timer timer;
 
@@ -57,7 +57,7 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 
 	public static int adBarHeight = 0;
 
-	private AdsClient adView = null;
+	private AdsClient adsClient = null;
 
 	private int minMenuIndex;
 
@@ -69,11 +69,11 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 
 	public CalveNia midlet;
 
-	private final InfoScreen adsScreen;
+	private final InfoScreen helpScreen;
 
-	private final AboutScreen settingsScreen;
+	private final AboutScreen aboutScreen;
 
-	private final SelectionScreen gameScreen;
+	private final SelectionScreen selectionScreen;
 	Image defaultAdImage;
 
 	private MenuCanvas exitScreen;
@@ -104,17 +104,17 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 		exitScreen = new MenuCanvas();
 		this.midlet = midlet;
 
-		adsScreen = new InfoScreen(this);
-		settingsScreen = new AboutScreen(this);
-		gameScreen = new SelectionScreen(this, data);
+		helpScreen = new InfoScreen(this);
+		aboutScreen = new AboutScreen(this);
+		selectionScreen = new SelectionScreen(this, data);
 
-		adView = new AdsClient(this.midlet, CalveNia.appId, getWidth(),
+		adsClient = new AdsClient(this.midlet, CalveNia.appId, getWidth(),
 				getHeight(), this, "nokia1", "false");
 
 		// soundOn is static, so every new canvas turns sound back on.
 		this.soundOn = true;
 
-		adView.fetchAds();
+		adsClient.fetchAds();
 
 		// Images must load before initSprites, because the sprites are cut from menuImages. If
 		// loading fails, the sprite setup that follows throws.
@@ -165,7 +165,7 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 	}
 
 	public final void refreshAds() {
-		adView.fetchAds();
+		adsClient.fetchAds();
 	}
 
 	/**
@@ -237,9 +237,9 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 			backgroundImage = SplashCanvas.scaleImage(Image
 					.createImage("/res/background.png"), screenWidth,
 					screenHeight);
-			// Any exception here is only printed, so later images and gameScreen.load() are
+			// Any exception here is only printed, so later images and selectionScreen.load() are
 			// skipped after the first failure.
-			gameScreen.loadImages();
+			selectionScreen.loadImages();
 
 		} catch (Exception e) {
 			System.out.println(e.toString());
@@ -248,7 +248,7 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 	}
 
 	private void initSprites() {
-		gameScreen.createSprites();
+		selectionScreen.createSprites();
 		for (int i = 0; i < menuItemCount; i++) {
 			if (i == 2) {
 				// Frame width is the strip width divided by its frame count, matching the 4 and 2
@@ -310,12 +310,12 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 
 		if (state == stateMenu) {
 			drawMenu(g);
-		} else if (state == stateAds) {
-			adsScreen.paintInfo(g);
-		} else if (state == stateSettings) {
-			settingsScreen.paintAbout(g);
-		} else if (state == stateGame) {
-			gameScreen.paint(g);
+		} else if (state == stateHelp) {
+			helpScreen.paintInfo(g);
+		} else if (state == stateAbout) {
+			aboutScreen.paintAbout(g);
+		} else if (state == stateSelection) {
+			selectionScreen.paint(g);
 		}
 	}
 
@@ -330,12 +330,12 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 
 			if (state == stateMenu) {
 				handleMenuKeys(keyCode);
-			} else if (state == stateAds) {
-				adsScreen.handleCommand(keyCode);
-			} else if (state == stateSettings) {
-				settingsScreen.handleCommand(keyCode);
-			} else if (state == stateGame) {
-				gameScreen.handleCommand(keyCode);
+			} else if (state == stateHelp) {
+				helpScreen.handleCommand(keyCode);
+			} else if (state == stateAbout) {
+				aboutScreen.handleCommand(keyCode);
+			} else if (state == stateSelection) {
+				selectionScreen.handleCommand(keyCode);
 			}
 			refresh();
 		}
@@ -351,10 +351,10 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 			if (selectedMenu == 0) {
 				openBottomLink();
 			} else if (selectedMenu == 1) {
-				state = stateGame;
+				state = stateSelection;
 			} else if (selectedMenu == 2) {
 				System.out.println("SOUND    " + soundOn);
-				state = stateAds;
+				state = stateHelp;
 			} else if (selectedMenu == 3) {
 				if (soundOn) {
 					soundOn = false;
@@ -367,7 +367,7 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 					System.out.println("222222222222222 " + soundOn);
 				}
 			} else if (selectedMenu == 4) {
-				state = stateSettings;
+				state = stateAbout;
 			} else if (selectedMenu == 5) {
 				exitScreen.activate(midlet, false);
 				Display.getDisplay(midlet).setCurrent(exitScreen);
@@ -410,12 +410,12 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 
 	}
 
-	public final void quitGame() {
-		midlet.showAboutScreen();
+	public final void startGame() {
+		midlet.startGame();
 	}
 
-	public final void stopGame() {
-		gameScreen.slideCars();
+	public final void updateSelection() {
+		selectionScreen.slideCars();
 		SelectionScreen.updateLocks();
 	}
 
@@ -514,27 +514,27 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 					keyPressed(-5);
 				}
 
-			} else if (state == stateAds) {
+			} else if (state == stateHelp) {
 				if (y < adBarHeight) {
 					System.out.println("Top ADS");
-				} else if (y >= adsScreen.screenHeight - adBarHeight) {
+				} else if (y >= helpScreen.screenHeight - adBarHeight) {
 					System.out.println("Bottum ADS");
 				}
-			} else if (state == stateSettings) {
+			} else if (state == stateAbout) {
 				// top ad bar, back button in the bottom bar, or the option above it
 				if (y < adBarHeight) {
-					settingsScreen.selected = 0;
-				} else if (y > settingsScreen.bottomY - adBarHeight
-						&& x < settingsScreen.screenWidth
+					aboutScreen.selected = 0;
+				} else if (y > aboutScreen.bottomY - adBarHeight
+						&& x < aboutScreen.screenWidth
 								- SplashCanvas.backImage.getWidth()) {
-					settingsScreen.selected = 2;
-				} else if (y >= settingsScreen.bottomY - adBarHeight
-						- (settingsScreen.font.getHeight() + 5)
-						&& y < settingsScreen.bottomY - adBarHeight) {
-					settingsScreen.selected = 1;
+					aboutScreen.selected = 2;
+				} else if (y >= aboutScreen.bottomY - adBarHeight
+						- (aboutScreen.font.getHeight() + 5)
+						&& y < aboutScreen.bottomY - adBarHeight) {
+					aboutScreen.selected = 1;
 				}
-			} else if (state == stateGame) {
-				gameScreen.handlePointerPressed(x, y);
+			} else if (state == stateSelection) {
+				selectionScreen.handlePointerPressed(x, y);
 			}
 			refresh();
 		}
@@ -544,13 +544,13 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 	protected final void pointerReleased(int x, int y) {
 		if (orientationOk) {
 			if (state != stateMenu) {
-				if (state == stateAds) {
-					// In the ads state, release is forwarded to the ads screen's pointerPressed.
-					adsScreen.handlePointerPressed(x, y);
-				} else if (state == stateSettings) {
-					settingsScreen.handlePointer(x, y);
-				} else if (state == stateGame) {
-					gameScreen.handlePointerDragged(x, y);
+				if (state == stateHelp) {
+					// In the help state, release is forwarded to the help screen's pointerPressed.
+					helpScreen.handlePointerPressed(x, y);
+				} else if (state == stateAbout) {
+					aboutScreen.handlePointer(x, y);
+				} else if (state == stateSelection) {
+					selectionScreen.handlePointerDragged(x, y);
 				}
 
 			}

@@ -81,7 +81,7 @@ public final class SplashCanvas extends Canvas {
 				animTimer.cancel();
 				animTimer = null;
 			}
-			midlet.showGameScreen();
+			midlet.showMainMenu();
 		}
 	}
 

@@ -29,7 +29,7 @@ public class SelectionTest {
 	private static SelectionScreen selection(SpiderGameCanvas menu) throws Exception {
 		Phone.tap(110, 130);
 		assertEquals(4, menu.state);
-		return (SelectionScreen) Phone.get(menu, "gameScreen");
+		return (SelectionScreen) Phone.get(menu, "selectionScreen");
 	}
 
 	/** Waits until the selected spider has slid into view. */
