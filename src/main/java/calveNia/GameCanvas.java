@@ -300,7 +300,7 @@ public final class GameCanvas extends Canvas {
 		crashed = false;
 		finished = false;
 		// The player sprite is rebuilt before anything positions shots from Player.sprite below.
-		Player.sprite = Player.createSprite();
+		Player.sprite = Player.chosenSprite();
 		backdrop.reset();
 		player.positionSprite();
 		player.resetToIdle();
@@ -517,8 +517,8 @@ public final class GameCanvas extends Canvas {
 				beetleTimer++;
 				// The beetle walks left until it is within 40 pixels of the player's right edge;
 				// reaching it without a drop shot hurts the player.
-				if (Beetle.sprite.getX() > Player.createSprite().getX()
-						+ Player.createSprite().getWidth() - 40) {
+				if (Beetle.sprite.getX() > Player.chosenSprite().getX()
+						+ Player.chosenSprite().getWidth() - 40) {
 					if (Beetle.sprite.getFrame() >= 3) {
 						beetle.respawn();
 					} else {
@@ -528,8 +528,8 @@ public final class GameCanvas extends Canvas {
 					}
 					Beetle.sprite.move(-1, 0);
 				} else if (Beetle.sprite.isVisible() && !dropRequested
-						&& Beetle.sprite.getX() <= Player.createSprite().getX()
-								+ Player.createSprite().getWidth() - 40) {
+						&& Beetle.sprite.getX() <= Player.chosenSprite().getX()
+								+ Player.chosenSprite().getWidth() - 40) {
 					beetle.stop();
 					player.hit();
 					beetleActive = true;
@@ -542,7 +542,7 @@ public final class GameCanvas extends Canvas {
 				// The bird walks right until its right edge passes 20 pixels into the player;
 				// reaching it without a fly shot hurts the player.
 				if (Bird.sprite.isVisible()
-						&& (Bird.sprite.getX() + Bird.sprite.getWidth()) < Player.createSprite().getX() + 20) {
+						&& (Bird.sprite.getX() + Bird.sprite.getWidth()) < Player.chosenSprite().getX() + 20) {
 					if (Bird.sprite.getFrame() <= 2) {
 						bird.respawn();
 					} else {
@@ -553,7 +553,7 @@ public final class GameCanvas extends Canvas {
 					Bird.sprite.move(1, 0);
 				} else if (Bird.sprite.isVisible() && !flyRequested
 						&& (Bird.sprite.getX() + Bird.sprite.getWidth()) >= Player
-								.createSprite().getX() + 20) {
+								.chosenSprite().getX() + 20) {
 					bird.setFrameOne();
 					player.hit();
 					birdActive = true;
@@ -663,7 +663,7 @@ public final class GameCanvas extends Canvas {
 			return;
 		robberIndex = 0;
 		while (robberIndex < robberCount) {
-			if (robbers[robberIndex].getSprite().collidesWith(Player.createSprite(),
+			if (robbers[robberIndex].getSprite().collidesWith(Player.chosenSprite(),
 					false))
 				if (robberIndex != 3 && robberIndex != 4 && robberIndex != 5) {
 					if (swatActive)
@@ -683,7 +683,7 @@ public final class GameCanvas extends Canvas {
 							kills++;
 							score = kills * 20;
 						}
-				} else if (Player.createSprite().getFrame() < 4 || Player.createSprite().getFrame() > 8) {
+				} else if (Player.chosenSprite().getFrame() < 4 || Player.chosenSprite().getFrame() > 8) {
 					wasHit = true;
 					// Courier frame 0 marks a shield from robber 1, so a hit while it shows costs
 					// no energy.
@@ -802,7 +802,7 @@ public final class GameCanvas extends Canvas {
 			case 50:
 				// Actions start only from frames 0..3, which the paint loop treats as idle.
 				if (!dropRequested && !gameOver && !menuShown && !showPage3
-						&& Player.createSprite().getFrame() <= 3) {
+						&& Player.chosenSprite().getFrame() <= 3) {
 					dropRequested = true;
 					shot.dropShot.setVisible(true);
 				}
@@ -810,13 +810,13 @@ public final class GameCanvas extends Canvas {
 
 			case 52:
 				if (!swatActive && !gameOver && !menuShown && !showPage3
-						&& Player.createSprite().getFrame() <= 3)
+						&& Player.chosenSprite().getFrame() <= 3)
 					swatActive = true;
 				break;
 
 			case 54:
 				if (!sprayActive && !gameOver && !menuShown && !showPage3
-						&& Player.createSprite().getFrame() <= 3) {
+						&& Player.chosenSprite().getFrame() <= 3) {
 					player.startSpray();
 					sprayActive = true;
 				}
@@ -824,7 +824,7 @@ public final class GameCanvas extends Canvas {
 
 			case 56:
 				if (!flyRequested && !gameOver && !menuShown && !showPage3
-						&& Player.createSprite().getFrame() <= 3) {
+						&& Player.chosenSprite().getFrame() <= 3) {
 					flyRequested = true;
 					shot.flyShot.setVisible(true);
 				}
@@ -994,7 +994,7 @@ public final class GameCanvas extends Canvas {
 		if (x > rightUpButton.getX() - width / 32 && y > rightUpButton.getY() - width / 32 && y < rightUpButton.getY()
 				+ rightUpButton.getHeight() + width / 32) {
 			if (!gameOver && !menuShown && !showPage3
-					&& Player.createSprite().getFrame() <= 3) {
+					&& Player.chosenSprite().getFrame() <= 3) {
 				player.startSpray();
 				sprayActive = true;
 			}
@@ -1002,13 +1002,13 @@ public final class GameCanvas extends Canvas {
 				&& y < leftUpButton.getY() + leftUpButton.getHeight()
 								+ width / 32) {
 			if (!gameOver && !menuShown && !showPage3
-					&& Player.createSprite().getFrame() <= 3)
+					&& Player.chosenSprite().getFrame() <= 3)
 				swatActive = true;
 		} else if (x < leftDownButton.getWidth() + width / 32 && y > leftDownButton.getY()
 				- width / 32 && y < leftDownButton.getY()
 				+ leftDownButton.getHeight() + width / 32) {
 			if (!flyRequested && !gameOver && !menuShown && !showPage3
-					&& Player.createSprite().getFrame() <= 3) {
+					&& Player.chosenSprite().getFrame() <= 3) {
 				flyRequested = true;
 				shot.flyShot.setVisible(true);
 			}
@@ -1016,7 +1016,7 @@ public final class GameCanvas extends Canvas {
 				- width / 32 && y < rightDownButton.getY()
 				+ rightDownButton.getHeight() + width / 32)
 			if (!dropRequested && !gameOver && !menuShown && !showPage3
-					&& Player.createSprite().getFrame() <= 3) {
+					&& Player.chosenSprite().getFrame() <= 3) {
 				dropRequested = true;
 				shot.dropShot.setVisible(true);
 			}

@@ -64,7 +64,7 @@ public final class Player {
         }
     }
 
-    public static Sprite createSprite() {
+    public static Sprite chosenSprite() {
         // Unknown variant codes fall back to the blue sprite.
         if (SpiderGameCanvas.variantCode.equals("C")) {
             return cyanSprite;
