@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas {
 
 	private int selectedItem = 1;
 
-	private int maxItemOffsetOffset;
+	private int minItemOffset;
 
 	private int maxItemOffset;
 
@@ -211,12 +211,12 @@ public final class GameCanvas extends Canvas {
 		bird = new Bird(this);
 		shot = new Shots(this);
 		sound = new SoundPlayer();
-		// Selectable items run from maxItemOffsetOffset to maxItemOffset: 0 is the top link,
+		// Selectable items run from minItemOffset to maxItemOffset: 0 is the top link,
 		// counter the game, counter + 1 the bottom link; a disabled link drops out of the range.
 		if (linksEnabled[0])
-			maxItemOffsetOffset = 0;
+			minItemOffset = 0;
 		else
-			maxItemOffsetOffset = 1;
+			minItemOffset = 1;
 		if (linksEnabled[1])
 			maxItemOffset = counter + 1;
 		else
@@ -778,9 +778,9 @@ public final class GameCanvas extends Canvas {
 				if (selectedItem == counter)
 					running = true;
 				// Moving past either end wraps the selection within
-				// maxItemOffsetOffset..maxItemOffset.
+				// minItemOffset..maxItemOffset.
 				if (selectedItem > maxItemOffset)
-					selectedItem = maxItemOffsetOffset;
+					selectedItem = minItemOffset;
 				if (selectedItem == 1 && !menuShown && !showPage3)
 					menuShown = true;
 				break;
@@ -793,7 +793,7 @@ public final class GameCanvas extends Canvas {
 					running = false;
 				if (selectedItem == counter)
 					running = true;
-				if (selectedItem < maxItemOffsetOffset)
+				if (selectedItem < minItemOffset)
 					selectedItem = maxItemOffset;
 				if (selectedItem == 1 && !menuShown)
 					menuShown = true;

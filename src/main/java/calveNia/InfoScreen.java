@@ -15,12 +15,12 @@ public final class InfoScreen {
 		screenWidth = game.screenWidth;
 
 		g.drawImage(GameCanvas.helpImage,game.screenWidth/2,game.screenHeight/2, g.VCENTER | g.HCENTER);
-		drawAddDisclaimer(g);
+		drawAdBars(g);
 		g.drawImage(SplashCanvas.backImage, screenWidth-SplashCanvas.backImage.getWidth(),screenHeight-SplashCanvas.backImage.getHeight() , g.LEFT | g.TOP);
 	}	
 	
 	// Draws both ad bars with their highlight lines.
-	private void drawAddDisclaimer(Graphics g){
+	private void drawAdBars(Graphics g){
 		try{
 			if(SpiderGameCanvas.topAdImage!=null)
 			{

@@ -68,7 +68,7 @@ public final class SelectionScreen {
 			g.drawRect(((5*screenWidth)/8)-10,(screenHeight/4)+((i+1+i)*font.getHeight()), (3*screenWidth)/8-5,font.getHeight()/2);		
 		}
 		g.drawString(carNames[selectedCar],screenWidth/2-10,screenHeight-SpiderGameCanvas.adBarHeight-2*font.getHeight() ,g.TOP | g.HCENTER);
-		drawAddDisclaimer(g);
+		drawAdBars(g);
 		g.drawImage(SplashCanvas.backImage, 5,screenHeight-SplashCanvas.backImage.getHeight() ,g.LEFT | g.TOP );
 		g.drawImage(goImage, screenWidth-goImage.getWidth()-5,screenHeight-SplashCanvas.backImage.getHeight()-10 ,g.LEFT | g.TOP );
 	}
@@ -78,7 +78,7 @@ public final class SelectionScreen {
 	}
 	
 	// Highlights the selected ad bar.
-	private void drawAddDisclaimer(Graphics g) {
+	private void drawAdBars(Graphics g) {
 		try{
 			if(selectedButton==0 && SpiderGameCanvas.topAdImage!=null)
 			{
