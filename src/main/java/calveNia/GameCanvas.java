@@ -251,8 +251,7 @@ public final class GameCanvas extends Canvas {
 			frontFireImage = Image.createImage("/res/item/decorator/frontFire.png");
 			backFireImage = Image.createImage("/res/item/decorator/backFire.png");
 		} catch (IOException ioException) {
-			System.out.println((new StringBuffer())
-					.append("Exception loadImage--MyGameCanvas ").append(ioException).toString());
+			System.out.println("Exception loadImage--MyGameCanvas " + ioException);
 		}
 		instructions.setSize(width, height);
 		backdrop.init();
@@ -412,8 +411,7 @@ public final class GameCanvas extends Canvas {
 			g.setColor(255, 0, 0);
 			g.drawString("SCORE", width / 2, 0, 17);
 			g.setColor(255, 0, 0);
-			g.drawString((new StringBuffer()).append((int) score)
-					.append(" ").toString(), width / 2, 20, 17);
+			g.drawString((int) score + " ", width / 2, 20, Graphics.HCENTER | Graphics.TOP);
 			if (menuShown) {
 				pauseButton.setFrame(0);
 				sound.stop(1);
@@ -640,17 +638,14 @@ public final class GameCanvas extends Canvas {
 				try {
 					highScore = Double.parseDouble(stored);
 				} catch (NumberFormatException numberFormatException) {
-					System.out.println((new StringBuffer())
-							.append("Exception in set score").append(
-									numberFormatException).toString());
+					System.out.println("Exception in set score" + numberFormatException);
 				}
 			// The high score is rewritten on every painted frame while the current score matches
 			// or beats it.
 			if (highScore <= score
 					|| highScore == 0.0D) {
 				highScore = score;
-				DataStore.save("HighScore", (new StringBuffer()).append("")
-						.append(highScore).toString());
+				DataStore.save("HighScore", "" + highScore);
 			}
 		} else if (state == STATE_HELP)
 			instructions.draw(g);
@@ -898,24 +893,24 @@ public final class GameCanvas extends Canvas {
 		// The score lines are placed per screen height in buckets below 320, 320, 400 and above
 		// 400; a height between 321 and 399 draws no text.
 		if (height == 320)
-			g.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * width / 3, height / 3, 17);
+			g.drawString("" + highScore, 2 * width / 3, height / 3, 17);
 		else if (height == 400)
-			g.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * width / 3, height / 3 + height / 64, 17);
+			g.drawString("" + highScore, 2 * width / 3, height / 3 + height / 64, 17);
 		else if (height > 400)
-			g.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * width / 3,
+			g.drawString("" + highScore, 2 * width / 3,
 							height / 3 + height / 32 + 5, 17);
 		else if (height < 320)
-			g.drawString((new StringBuffer()).append("").append(highScore).toString(), 2 * width / 3, height / 3 - 2, 17);
+			g.drawString("" + highScore, 2 * width / 3, height / 3 - 2, 17);
 		if (height == 320)
-			g.drawString((new StringBuffer()).append("").append(score).toString(), 2 * width / 3, height / 2
+			g.drawString("" + score, 2 * width / 3, height / 2
 							+ height / 16, 17);
 		else if (height == 400)
-			g.drawString((new StringBuffer()).append("").append(score).toString(), 2 * width / 3, height / 2 + height / 16, 17);
+			g.drawString("" + score, 2 * width / 3, height / 2 + height / 16, 17);
 		else if (height > 400)
-			g.drawString((new StringBuffer()).append("").append(score).toString(), 2 * width / 3, height / 2
+			g.drawString("" + score, 2 * width / 3, height / 2
 							+ height / 16 - 5, 17);
 		else if (height < 320)
-			g.drawString((new StringBuffer()).append("").append(score).toString(), 2 * width / 3, height / 2
+			g.drawString("" + score, 2 * width / 3, height / 2
 							+ height / 32 + 2, 17);
 	}
 

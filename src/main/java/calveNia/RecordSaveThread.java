@@ -30,7 +30,7 @@ final class RecordSaveThread extends Thread{
 		// Add a new record .		
 		Integer iValue = new Integer(value);
 		recordStore.getMap().put(key,iValue);
-		String str = new StringBuffer().append(key).append(";").append(iValue.toString()).toString();
+		String str = key + ";" + iValue.toString();
 		
 		try {
 			recordStore.setStore(RecordStore.openRecordStore(recordStore.getStoreName(), true));
