@@ -367,10 +367,10 @@ public final class GameCanvas extends Canvas {
 			g.setColor(25, 25, 25);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			g.setColor(255, 255, 255);
-			g.drawString("screen orientation change", screenWidth / 2, 55, 17);
-			g.drawString("is not supported", screenWidth / 2, 75, 17);
-			g.drawString("Please switch back to", screenWidth / 2, 95, 17);
-			g.drawString("previous screen orientation", screenWidth / 2, 115, 17);
+			g.drawString("screen orientation change", screenWidth / 2, 55, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("is not supported", screenWidth / 2, 75, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("Please switch back to", screenWidth / 2, 95, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("previous screen orientation", screenWidth / 2, 115, Graphics.HCENTER | Graphics.TOP);
 			return;
 		}
 		g.setColor(25, 25, 25);
@@ -409,7 +409,7 @@ public final class GameCanvas extends Canvas {
 				rightDownButton.paint(g);
 			}
 			g.setColor(255, 0, 0);
-			g.drawString("SCORE", width / 2, 0, 17);
+			g.drawString("SCORE", width / 2, 0, Graphics.HCENTER | Graphics.TOP);
 			g.setColor(255, 0, 0);
 			g.drawString((int) score + " ", width / 2, 20, Graphics.HCENTER | Graphics.TOP);
 			if (menuShown) {
@@ -421,13 +421,13 @@ public final class GameCanvas extends Canvas {
 				pauseButton.setFrame(1);
 			}
 			if (showPage0) {
-				g.drawImage(instructionImage0, 0, 0, 20);
+				g.drawImage(instructionImage0, 0, 0, Graphics.TOP | Graphics.LEFT);
 			} else if (showPage1) {
-				g.drawImage(instructionImage1, 0, 0, 20);
+				g.drawImage(instructionImage1, 0, 0, Graphics.TOP | Graphics.LEFT);
 			} else if (showPage2) {
-				g.drawImage(instructionImage2, 0, 0, 20);
+				g.drawImage(instructionImage2, 0, 0, Graphics.TOP | Graphics.LEFT);
 			} else if (showPage3) {
-				g.drawImage(readyImage, width / 2, height / 2, 3);
+				g.drawImage(readyImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			// Scrolling happens only in live play, not while paused, over, or on the ready screen.
 			if (running && !gameOver && !menuShown && !showPage3)
@@ -458,7 +458,7 @@ public final class GameCanvas extends Canvas {
 			drawStatus(g);
 			g.drawImage(SplashCanvas.backImage, width
 					- SplashCanvas.backImage.getWidth(), height
-					- SplashCanvas.backImage.getHeight(), 20);
+					- SplashCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 			if (running) {
 				checkCollisions();
 				// Frames 3 and above end an action animation and fall back to the idle frame;
@@ -794,7 +794,7 @@ public final class GameCanvas extends Canvas {
 					menuShown = true;
 				break;
 
-			case 50:
+			case KEY_NUM2:
 				// Actions start only from frames 0..3, which the paint loop treats as idle.
 				if (!dropRequested && !gameOver && !menuShown && !showPage3
 						&& Player.chosenSprite().getFrame() <= 3) {
@@ -803,13 +803,13 @@ public final class GameCanvas extends Canvas {
 				}
 				break;
 
-			case 52:
+			case KEY_NUM4:
 				if (!swatActive && !gameOver && !menuShown && !showPage3
 						&& Player.chosenSprite().getFrame() <= 3)
 					swatActive = true;
 				break;
 
-			case 54:
+			case KEY_NUM6:
 				if (!sprayActive && !gameOver && !menuShown && !showPage3
 						&& Player.chosenSprite().getFrame() <= 3) {
 					player.startSpray();
@@ -817,7 +817,7 @@ public final class GameCanvas extends Canvas {
 				}
 				break;
 
-			case 56:
+			case KEY_NUM8:
 				if (!flyRequested && !gameOver && !menuShown && !showPage3
 						&& Player.chosenSprite().getFrame() <= 3) {
 					flyRequested = true;
@@ -845,12 +845,12 @@ public final class GameCanvas extends Canvas {
 			midlet.showMainMenu();
 			break;
 
-		case 52:
+		case KEY_NUM4:
 			if (!menuShown && !showPage3 && !gameOver)
 				return;
 			break;
 
-		case 54:
+		case KEY_NUM6:
 			if (!menuShown && !showPage3 && !gameOver)
 				return;
 			break;
@@ -893,25 +893,25 @@ public final class GameCanvas extends Canvas {
 		// The score lines are placed per screen height in buckets below 320, 320, 400 and above
 		// 400; a height between 321 and 399 draws no text.
 		if (height == 320)
-			g.drawString("" + highScore, 2 * width / 3, height / 3, 17);
+			g.drawString("" + highScore, 2 * width / 3, height / 3, Graphics.HCENTER | Graphics.TOP);
 		else if (height == 400)
-			g.drawString("" + highScore, 2 * width / 3, height / 3 + height / 64, 17);
+			g.drawString("" + highScore, 2 * width / 3, height / 3 + height / 64, Graphics.HCENTER | Graphics.TOP);
 		else if (height > 400)
 			g.drawString("" + highScore, 2 * width / 3,
-							height / 3 + height / 32 + 5, 17);
+							height / 3 + height / 32 + 5, Graphics.HCENTER | Graphics.TOP);
 		else if (height < 320)
-			g.drawString("" + highScore, 2 * width / 3, height / 3 - 2, 17);
+			g.drawString("" + highScore, 2 * width / 3, height / 3 - 2, Graphics.HCENTER | Graphics.TOP);
 		if (height == 320)
 			g.drawString("" + score, 2 * width / 3, height / 2
-							+ height / 16, 17);
+							+ height / 16, Graphics.HCENTER | Graphics.TOP);
 		else if (height == 400)
-			g.drawString("" + score, 2 * width / 3, height / 2 + height / 16, 17);
+			g.drawString("" + score, 2 * width / 3, height / 2 + height / 16, Graphics.HCENTER | Graphics.TOP);
 		else if (height > 400)
 			g.drawString("" + score, 2 * width / 3, height / 2
-							+ height / 16 - 5, 17);
+							+ height / 16 - 5, Graphics.HCENTER | Graphics.TOP);
 		else if (height < 320)
 			g.drawString("" + score, 2 * width / 3, height / 2
-							+ height / 32 + 2, 17);
+							+ height / 32 + 2, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	private void drawStatus(Graphics g) {
@@ -921,7 +921,7 @@ public final class GameCanvas extends Canvas {
 				g.fillRect(0, height - 2 - linkOffset, width, 2);
 			}
 			if (SpiderGameCanvas.bottomAdImage != null)
-			g.drawImage(SpiderGameCanvas.bottomAdImage, width / 2, height - linkOffset, 17);
+			g.drawImage(SpiderGameCanvas.bottomAdImage, width / 2, height - linkOffset, Graphics.HCENTER | Graphics.TOP);
 			if (showPage0 || showPage1 || showPage2 || finished || showPage3)
 			{
 				if (selectedItem == 0)
@@ -929,7 +929,7 @@ public final class GameCanvas extends Canvas {
 					g.setColor(246, 234, 46);
 					g.fillRect(0, linkOffset, width, 2);
 				}
-				g.drawImage(SpiderGameCanvas.topAdImage, width / 2, linkOffset, 17 + 16);
+				g.drawImage(SpiderGameCanvas.topAdImage, width / 2, linkOffset, Graphics.HCENTER | Graphics.BOTTOM);
 			}
 		} catch (Exception e) {
 			return;
