@@ -15,15 +15,15 @@ public final class SelectionScreen {
 	private int minButton;
 	private int maxButton;
 	
-	private static int carCount = 4;
-	public static int selectedCar = 0;
+	private static int spiderCount = 4;
+	public static int selectedSpider = 0;
 	private static int fillDivisor = 4;
 	
-	private Image [] carImages = new Image[carCount];
-	private Sprite [] carSprites = new Sprite[carCount];
+	private Image [] spiderImages = new Image[spiderCount];
+	private Sprite [] spiderSprites = new Sprite[spiderCount];
 	private Image lockImage;
-	private static Sprite [] lockSprites = new Sprite[carCount];	
-	private String [] carNames = new String[]{"SteveParker","BenParker","RangerParker","JimmyParker"}; 
+	private static Sprite [] lockSprites = new Sprite[spiderCount];	
+	private String [] spiderNames = new String[]{"SteveParker","BenParker","RangerParker","JimmyParker"}; 
 	private String [] statNames = new String[]{"Top Speed","Strength","Pick Up"};
 	private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, Font.SIZE_SMALL);
 	
@@ -48,9 +48,9 @@ public final class SelectionScreen {
 		try{
 		g.setColor(255, 255 ,255);
 		g.setFont(font);
-		for (int i=0;i<carCount;i++)
+		for (int i=0;i<spiderCount;i++)
 		{
-			carSprites[i].paint(g);
+			spiderSprites[i].paint(g);
 			if(i !=0)
 			lockSprites[i].paint(g);
 		}
@@ -67,7 +67,7 @@ public final class SelectionScreen {
 			g.setColor(255,255,255);
 			g.drawRect(((5*screenWidth)/8)-10,(screenHeight/4)+((i+1+i)*font.getHeight()), (3*screenWidth)/8-5,font.getHeight()/2);		
 		}
-		g.drawString(carNames[selectedCar],screenWidth/2-10,screenHeight-SpiderGameCanvas.adBarHeight-2*font.getHeight() ,g.TOP | g.HCENTER);
+		g.drawString(spiderNames[selectedSpider],screenWidth/2-10,screenHeight-SpiderGameCanvas.adBarHeight-2*font.getHeight() ,g.TOP | g.HCENTER);
 		drawAdBars(g);
 		g.drawImage(SplashCanvas.backImage, 5,screenHeight-SplashCanvas.backImage.getHeight() ,g.LEFT | g.TOP );
 		g.drawImage(goImage, screenWidth-goImage.getWidth()-5,screenHeight-SplashCanvas.backImage.getHeight()-10 ,g.LEFT | g.TOP );
@@ -112,13 +112,13 @@ public final class SelectionScreen {
 	private void resetSelection(){
 		slidingLeft=false;
 		slidingRight=false;
-		selectedCar = 0;
+		selectedSpider = 0;
 		fillDivisor = 4;
 		selectedButton = 1;
-		for(int i =0;i<carCount;i=i+1)
+		for(int i =0;i<spiderCount;i=i+1)
 		{
-			carSprites[i].setPosition(i*screenWidth,  (screenHeight-carSprites[i].getHeight())/2);
-			lockSprites[i].setPosition((carSprites[i].getX())+(carSprites[i].getWidth()/2), (carSprites[i].getY())+(carSprites[i].getHeight()/2));
+			spiderSprites[i].setPosition(i*screenWidth,  (screenHeight-spiderSprites[i].getHeight())/2);
+			lockSprites[i].setPosition((spiderSprites[i].getX())+(spiderSprites[i].getWidth()/2), (spiderSprites[i].getY())+(spiderSprites[i].getHeight()/2));
 		}
 	}
 	// --------------- image and sprite load logic -----------------
@@ -126,9 +126,9 @@ public final class SelectionScreen {
 	// method to load images
 	public final void loadImages(){		 		
 		try {
-			for( int i=0;i<carCount;i++ )
+			for( int i=0;i<spiderCount;i++ )
 			{
-				carImages[i]= SplashCanvas.scaleImage(Image.createImage("/res/menu/car/"+(i+1)+".png") , (int)(screenWidth*0.375),(int)(screenHeight*0.5833333333333334));
+				spiderImages[i]= SplashCanvas.scaleImage(Image.createImage("/res/menu/car/"+(i+1)+".png") , (int)(screenWidth*0.375),(int)(screenHeight*0.5833333333333334));
 			}			
 			leftArrowImage=SplashCanvas.scaleImage(Image.createImage("/res/menu/left.png"), (int)(screenWidth*0.09375),(int)(screenHeight*0.125));
 			rightArrowImage=SplashCanvas.scaleImage(Image.createImage("/res/menu/right.png"),(int)(screenWidth*0.09375) ,(int)(screenHeight*0.125));
@@ -141,12 +141,12 @@ public final class SelectionScreen {
 	
 	// method to create sprites
 	public final void createSprites(){
-		for(int i =0;i<carCount;i=i+1)
+		for(int i =0;i<spiderCount;i=i+1)
 		{
-			carSprites[i]=new Sprite(carImages[i],carImages[i].getWidth(), carImages[i].getHeight());
+			spiderSprites[i]=new Sprite(spiderImages[i],spiderImages[i].getWidth(), spiderImages[i].getHeight());
 			lockSprites[i] = new Sprite(lockImage,(lockImage.getWidth()/2),lockImage.getHeight());
-			carSprites[i].setPosition(i*screenWidth,  (screenHeight-carSprites[i].getHeight())/2);
-			lockSprites[i].setPosition((carSprites[i].getX())+(carSprites[i].getWidth()/2), (carSprites[i].getY())+(carSprites[i].getHeight()/2));
+			spiderSprites[i].setPosition(i*screenWidth,  (screenHeight-spiderSprites[i].getHeight())/2);
+			lockSprites[i].setPosition((spiderSprites[i].getX())+(spiderSprites[i].getWidth()/2), (spiderSprites[i].getY())+(spiderSprites[i].getHeight()/2));
 						
 		}
 		updateLocks();
@@ -158,7 +158,7 @@ public final class SelectionScreen {
 	
 	public static void updateLocks()
 	{
-		for (int i=0;i<carCount;i++)
+		for (int i=0;i<spiderCount;i++)
 		{
 			if( SelectionScreen.isItemPurchased(i))
 			{
@@ -173,26 +173,26 @@ public final class SelectionScreen {
 	
 	// ---------------- logic methods ----------------------------------
 	
-	public final void slideCars()
+	public final void slideSpiders()
 	{
 		if(slidingLeft){
-			for (int i =0 ;i<carCount;i=i+1)
+			for (int i =0 ;i<spiderCount;i=i+1)
 			{
-				carSprites[i].move(-20,0);
+				spiderSprites[i].move(-20,0);
 				lockSprites[i].move(-20,0);
 			}
-			if(carSprites[selectedCar].getX()<=0){
+			if(spiderSprites[selectedSpider].getX()<=0){
 				slidingLeft = false;
 			}
 		}
 		else if(slidingRight)
 		{
-			for (int i =0 ;i<carCount;i=i+1)
+			for (int i =0 ;i<spiderCount;i=i+1)
 			{
-				carSprites[i].move(20,0);
+				spiderSprites[i].move(20,0);
 				lockSprites[i].move(20,0);
 			}
-			if(carSprites[selectedCar].getX()>=0){
+			if(spiderSprites[selectedSpider].getX()>=0){
 				slidingRight = false;
 			}
 		}
@@ -214,37 +214,37 @@ public final class SelectionScreen {
 				this.resetSelection();
 				break;
 			case -3 :
-				if(slidingRight||selectedCar<=0){
+				if(slidingRight||selectedSpider<=0){
 					break;
 				}
 				else{
 					slidingLeft = false;
 					slidingRight = true;
-					selectedCar--;
+					selectedSpider--;
 					fillDivisor++;
-					System.out.println("Left TRUE - - --************************************** "+selectedCar);
+					System.out.println("Left TRUE - - --************************************** "+selectedSpider);
 				}
 				break;
 			case -4 :
-				if(slidingLeft || selectedCar>=carCount-1){
+				if(slidingLeft || selectedSpider>=spiderCount-1){
 					break;
 				}
 				else{
 					slidingLeft = true;
 					slidingRight = false;
-					selectedCar++;
+					selectedSpider++;
 					fillDivisor--;
-					System.out.println("RIGHT TRUE - - --************************************ "+selectedCar);
+					System.out.println("RIGHT TRUE - - --************************************ "+selectedSpider);
 				}
 				break;
 				
 			case -7 :
 				try {
-					if(selectedCar != 0 && !SelectionScreen.isItemPurchased(selectedCar))
+					if(selectedSpider != 0 && !SelectionScreen.isItemPurchased(selectedSpider))
 					{
 						purchaseCanvas.showCanvas();
 						String code = null;
-						switch(selectedCar)
+						switch(selectedSpider)
 						{
 							case 1 : code = "1214107";
 								break;
@@ -254,25 +254,25 @@ public final class SelectionScreen {
 								break;
 						}
 						purchaseCanvas.startPurchase("" + code);
-						System.out.println("mcar**************************" + selectedCar);
+						System.out.println("mcar**************************" + selectedSpider);
 					}
 					else
 					{
-						if(SelectionScreen.isItemPurchased(selectedCar) || selectedCar == 0)
+						if(SelectionScreen.isItemPurchased(selectedSpider) || selectedSpider == 0)
 						{
 							boolean b1 = SelectionScreen.isItemPurchased(1);
 							boolean b2 = SelectionScreen.isItemPurchased(2);
 							boolean b3 = SelectionScreen.isItemPurchased(3);
-							if(b1 && selectedCar==1){ 
+							if(b1 && selectedSpider==1){ 
 								SpiderGameCanvas.variantCode = "C";
 							}
-							else if (b2 && selectedCar==2){
+							else if (b2 && selectedSpider==2){
 								SpiderGameCanvas.variantCode = "R";
 							}
-							else if (b3 && selectedCar == 3){
+							else if (b3 && selectedSpider == 3){
 								SpiderGameCanvas.variantCode = "P";
 							}
-							else if (selectedCar == 0){
+							else if (selectedSpider == 0){
 								SpiderGameCanvas.variantCode = "B";
 							}
 														
@@ -283,7 +283,7 @@ public final class SelectionScreen {
 					System.out.println("Exception in init Payment InApp-------********** "+e);
 				}
 				
-				if(SelectionScreen.isItemPurchased(selectedCar) || selectedCar == 0)
+				if(SelectionScreen.isItemPurchased(selectedSpider) || selectedSpider == 0)
 				{
 					game.startGame();
 				
@@ -378,7 +378,7 @@ public final class SelectionScreen {
 				selectedButton=0;	
 				openStorePage();
 			}			
-			else if(x>0 && x<screenWidth && y>carSprites[0].getY()+carSprites[0].getHeight()/4 && y<screenHeight-game.adBarHeight)
+			else if(x>0 && x<screenWidth && y>spiderSprites[0].getY()+spiderSprites[0].getHeight()/4 && y<screenHeight-game.adBarHeight)
 			{
 				handleCommand(-5);
 			}

@@ -123,13 +123,13 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 		boolean r = SelectionScreen.isItemPurchased(2);
 		boolean p = SelectionScreen.isItemPurchased(3);
 
-		// The variant code is "C", "R" or "P" only when isItemPurchased agrees with selectedCar;
+		// The variant code is "C", "R" or "P" only when isItemPurchased agrees with selectedSpider;
 		// any mismatch falls back to "B".
-		if (c && SelectionScreen.selectedCar == 1) {
+		if (c && SelectionScreen.selectedSpider == 1) {
 			variantCode = "C";
-		} else if (r && SelectionScreen.selectedCar == 2) {
+		} else if (r && SelectionScreen.selectedSpider == 2) {
 			variantCode = "R";
-		} else if (p && SelectionScreen.selectedCar == 3) {
+		} else if (p && SelectionScreen.selectedSpider == 3) {
 			variantCode = "P";
 		} else {
 			variantCode = "B";
@@ -415,7 +415,7 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 	}
 
 	public final void updateSelection() {
-		selectionScreen.slideCars();
+		selectionScreen.slideSpiders();
 		SelectionScreen.updateLocks();
 	}
 

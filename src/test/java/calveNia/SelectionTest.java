@@ -34,11 +34,11 @@ public class SelectionTest {
 
 	/** Waits until the selected spider has slid into view. */
 	private static void slid(SelectionScreen selection) throws Exception {
-		Sprite[] cars = (Sprite[]) Phone.get(selection, "carSprites");
-		for (int i = 0; i < 200 && cars[SelectionScreen.selectedCar].getX() != 0; i++) {
+		Sprite[] spiders = (Sprite[]) Phone.get(selection, "spiderSprites");
+		for (int i = 0; i < 200 && spiders[SelectionScreen.selectedSpider].getX() != 0; i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(0, cars[SelectionScreen.selectedCar].getX());
+		assertEquals(0, spiders[SelectionScreen.selectedSpider].getX());
 	}
 
 	private static int lockFrame(int spider) throws Exception {
@@ -50,22 +50,22 @@ public class SelectionTest {
 		SpiderGameCanvas menu = Phone.menu(false);
 		SelectionScreen selection = selection(menu);
 		Phone.key(-3);
-		assertEquals(0, SelectionScreen.selectedCar);
+		assertEquals(0, SelectionScreen.selectedSpider);
 		Phone.tap(220, 250);
-		assertEquals(1, SelectionScreen.selectedCar);
+		assertEquals(1, SelectionScreen.selectedSpider);
 		slid(selection);
 		Phone.key(-4);
 		slid(selection);
 		Phone.key(-4);
 		slid(selection);
 		Phone.key(-4);
-		assertEquals(3, SelectionScreen.selectedCar);
+		assertEquals(3, SelectionScreen.selectedSpider);
 		Phone.tap(20, 250);
-		assertEquals(2, SelectionScreen.selectedCar);
+		assertEquals(2, SelectionScreen.selectedSpider);
 		slid(selection);
 		Phone.tap(20, 300);
 		assertEquals(menu.stateMenu, menu.state);
-		assertEquals(0, SelectionScreen.selectedCar);
+		assertEquals(0, SelectionScreen.selectedSpider);
 	}
 
 	@Test
