@@ -237,8 +237,8 @@ public final class SpiderGameCanvas extends Canvas implements AdsCallback {
 			backgroundImage = SplashCanvas.scaleImage(Image
 					.createImage("/res/background.png"), screenWidth,
 					screenHeight);
-			// Any exception here is only printed, so later images and selectionScreen.load() are
-			// skipped after the first failure.
+			// Any exception here is only printed, so later images and selectionScreen.loadImages()
+			// are skipped after the first failure.
 			selectionScreen.loadImages();
 
 		} catch (Exception e) {
